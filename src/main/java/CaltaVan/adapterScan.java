@@ -1,0 +1,315 @@
+package CaltaVan;
+
+import RALMEFEN.RALMEFENRequest;
+import RALMEFEN.RALMEFENResponse;
+import RALMEFEN.AMIServletInterface;
+
+import CommonClasses.CommonStrings;
+
+import unnamed.JavaRAID;
+
+/**
+ * adapterScan
+ * 
+ * Page shown while the adapter is scanned; it polls the scan frame and
+ * shows the current channel and target. 
+ */
+
+public class adapterScan implements AMIServletInterface
+{
+	private String fragment = null;
+	private JavaRAID javaraid;
+	
+    public adapterScan()
+    {
+    }
+    
+    public void AMIService( RALMEFENRequest request, RALMEFENResponse response, StringBuffer outBuffer )
+    {
+    	javaraid = response.getJavaRAIDObject();
+    	
+    	outBuffer.append("<html>");
+	    outBuffer.append("<head>");
+	    outBuffer.append("<title>");
+	    outBuffer.append("Adapter Progress ");
+	    outBuffer.append("</title>");
+	    outBuffer.append("<META HTTP-EQUIV=\"Expires\" CONTENT=\"0\">");
+	    
+	    outBuffer.append("<SCRIPT language=\"JavaScript\">");    	
+	    outBuffer.append("setInterval( \"scanprogress()\" , 2000 );");
+	    outBuffer.append("var canEnter =true;");
+	    outBuffer.append("function scanprogress()");
+	    outBuffer.append("{");
+	    outBuffer.append("\tif (!top) return;");
+	    outBuffer.append("\tif (!top.ScanFrame) return;");
+	    outBuffer.append("\tif (!top.ScanFrame.document) return;");
+	    outBuffer.append("    if (!top.ScanFrame.document.form1) return;");
+	    outBuffer.append("    if (!top.ScanFrame.document.form1.target) return;");
+	    outBuffer.append("\tif (!top.ScanFrame.document.form1.channel) return;");	    
+	    outBuffer.append("\tif (!canEnter) return;");		    	
+	    outBuffer.append("\tcanEnter = false;");
+	         	
+	    outBuffer.append("    var curChannel = top.ScanFrame.document.form1.channel.value;");
+	    outBuffer.append("    var curTarget  = top.ScanFrame.document.form1.target.value;");
+	    outBuffer.append("    var channelSrc = \"images/image\" + top.ScanFrame.document.form1.channel.value + \".gif\";");
+	    outBuffer.append("    document.images[\"channelImage\"].src =channelSrc;  ");
+	      
+	    outBuffer.append("    var imgName;");
+	      
+	    outBuffer.append("      if ( curTarget ");
+       	outBuffer.append("< 10 )");
+    	outBuffer.append("{");
+    	outBuffer.append("        imgName = \"images/image\" + curTarget + \".gif\";");
+    	outBuffer.append("        document.images[\"target1\"].src = imgName;");
+    	outBuffer.append("        document.images[\"target2\"].src = \"images/space.gif\";");
+    	outBuffer.append("      }");
+      
+    	outBuffer.append("      else if ( curTarget ");
+       	outBuffer.append("< 100 )");
+    	    	
+    	outBuffer.append("{");
+	    outBuffer.append("        var digit2 = Math.floor( curTarget / 10 );");
+    	outBuffer.append("        var digit1 = curTarget - ( Math.floor(curTarget / 10) * 10 );");
+    	    	  
+    	outBuffer.append("        imgName = \"images/image\" + digit1 + \".gif\";");
+    	outBuffer.append("        document.images[\"target1\"].src = imgName;");
+    	outBuffer.append("        imgName = \"images/image\" + digit2 + \".gif\";");
+    	outBuffer.append("        document.images[\"target2\"].src = imgName;");
+      	outBuffer.append("      }");
+    	  	    	    	
+    	outBuffer.append("    top.ScanFrame.location.href ='");
+    	fragment = new String( "" + response.encodeURL( "Scan.jsp" ) );
+    	outBuffer.append(fragment);
+    	outBuffer.append("';");    	
+	    outBuffer.append("\tcanEnter=true;");
+	    
+    	outBuffer.append("}");
+    	outBuffer.append("</SCRIPT>");
+	    
+	    outBuffer.append("</head>");
+	    
+		// page number of the adapter scan page in the page sequence
+		int currentPage = 5;
+			  
+		if ( ( javaraid.getPageEnforcer().CanDisplayPageNow( currentPage ) ) && 
+		         javaraid.getPageEnforcer().areObjectsReadyForPage(currentPage) )
+		{
+			javaraid.getPageEnforcer().setCurrentPage(currentPage);
+	
+			outBuffer.append("<BODY aLink=#800000 ");
+            outBuffer.append("bgcolor=");
+            fragment = new String( "" + CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()] );
+            outBuffer.append(fragment);
+            outBuffer.append(" link=#800000 vlink=#800000>");
+			    
+			outBuffer.append("<BR>");
+			outBuffer.append("              ");
+			outBuffer.append("<TABLE width=80% ");
+			outBuffer.append("border=0 cellPadding=0 cellSpacing=0 align=center>");
+			outBuffer.append("                ");
+			outBuffer.append("<TR>");
+			      
+			outBuffer.append("\t\t\t\t\t\t");
+			outBuffer.append("<TD>");
+			outBuffer.append("<IMG src=");
+            fragment = new String( "" + CommonStrings.OEM_TITLE_IMAGE[JavaRAID.getOEM_ID()] );
+            outBuffer.append(fragment);
+            outBuffer.append(">");
+            outBuffer.append("</TD>");
+			      	
+			outBuffer.append("\t\t\t\t");
+			outBuffer.append("<TD>");
+		    outBuffer.append("<IMG src=");
+            fragment = new String( "" + CommonStrings.OEM_LOGO_IMAGE[JavaRAID.getOEM_ID()] );
+            outBuffer.append(fragment);
+            outBuffer.append(">");
+            outBuffer.append("</TD>");
+			outBuffer.append("\t\t\t\t                ");
+			outBuffer.append("</TR>");
+			
+			outBuffer.append("                ");
+			outBuffer.append("<TR>");
+			outBuffer.append("<TD colspan=2 align=right>");
+			outBuffer.append("                ");
+			outBuffer.append("<font color=#28628E size=4>");
+			outBuffer.append("<b>");
+			outBuffer.append("<I>");
+			      
+			outBuffer.append("Web Based Configuration Utility for MegaRAID Controller Cards");
+			      
+			outBuffer.append("</I>");
+			outBuffer.append("</B>");
+			outBuffer.append("                ");
+			outBuffer.append("</font>");
+			outBuffer.append("</TD>");
+			outBuffer.append("</TR>");  
+			  
+			outBuffer.append("              ");
+			outBuffer.append("</TABLE>");
+			  
+			outBuffer.append("<br>");
+			outBuffer.append("<br>");
+			  
+			outBuffer.append("<TABLE align=center border=0 cellPadding=0 cellSpacing=0 width=\"90%\">");
+			outBuffer.append("<TR>");
+			  
+			outBuffer.append("<td width=45% align=center >");
+			      
+			outBuffer.append("<font color=#28628E size=4>");
+			outBuffer.append("<b>");
+			outBuffer.append("<I>");
+			outBuffer.append("Scanning Adapter...");
+			outBuffer.append("</I>");
+			outBuffer.append("</B>");
+			outBuffer.append("</font>");
+			  
+			outBuffer.append("<br>");
+			outBuffer.append("<img src=\"images/adpScan.gif\">");
+			outBuffer.append("<br>");
+			  
+			outBuffer.append("<font color=#28628E size=4>");
+			outBuffer.append("<b>");
+			outBuffer.append("<I>");
+			outBuffer.append("Please Wait...");
+			outBuffer.append("</I>");
+			outBuffer.append("</B>");
+			outBuffer.append("</font>");
+			  
+			outBuffer.append("</td>");
+			  
+			outBuffer.append("<TD width=55% align=right>");
+			outBuffer.append("        ");
+			outBuffer.append("<TABLE width=100% align=right>");
+			outBuffer.append("        ");
+			outBuffer.append("<TR>");
+			outBuffer.append("        ");
+			outBuffer.append("<TD>");
+			outBuffer.append("              ");
+			outBuffer.append("<TABLE border=1 cellPadding=0 cellSpacing=0 width=\"100%\">");
+			outBuffer.append("              ");
+			outBuffer.append("<TR>");
+			outBuffer.append("              ");
+			outBuffer.append("<TD align=middle bgColor=#28628E>");
+			outBuffer.append("                    ");
+			outBuffer.append("<FONT color=#ffffff size=3>");
+			outBuffer.append("<B>");
+			outBuffer.append("<I>");
+			      			
+			outBuffer.append("Scanning Progress");
+						
+			outBuffer.append("</I>");
+			outBuffer.append(" ");
+			outBuffer.append("</B>");
+			outBuffer.append("</FONT>");
+			outBuffer.append("              ");
+			outBuffer.append("</TD>");
+			outBuffer.append("              ");
+			outBuffer.append("</TR>");
+			outBuffer.append("              ");
+			outBuffer.append("<TR>");
+			outBuffer.append("              ");
+			outBuffer.append("<TD align=middle bgColor=#7FA5C3>");
+			outBuffer.append("<br>");
+			outBuffer.append("<br>");
+			outBuffer.append("<br>");
+			  
+			outBuffer.append("                          ");
+			  
+			outBuffer.append("<table border=\"1\" width=\"60%\" ");  
+			outBuffer.append("bgcolor=");
+            fragment = new String( "" + CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()] );
+            outBuffer.append(fragment);   
+            outBuffer.append(" align=center>");
+			outBuffer.append("\t\t\t\t ");
+			outBuffer.append("<tr>");
+			      	
+			outBuffer.append("\t\t\t\t ");
+			outBuffer.append("<td  width=\"60%\" align=center>");
+			
+			outBuffer.append(" ");
+			
+			outBuffer.append("<font color=#28628E size=4>");
+			outBuffer.append("<b>");
+			outBuffer.append("\t\t\t\t\tChannel");
+			outBuffer.append("</b>");
+			outBuffer.append("</font>");
+			
+			outBuffer.append("\t\t\t\t");
+			outBuffer.append("</td>");
+			      	
+			outBuffer.append("\t\t\t     ");    	
+			outBuffer.append("<td  width=\"40%\" align=center>");
+			      	
+			outBuffer.append("                                   ");
+			outBuffer.append("<img name=\"channelDummy\" src=\"images/space.gif\" width=10 height=10>");
+			outBuffer.append("<img name=\"channelImage\" src=\"images/image0.gif\" width=10 height=10>");
+			outBuffer.append("\t\t\t\t");
+			outBuffer.append("</td>");
+			outBuffer.append("\t\t\t\t");
+			outBuffer.append("</tr>");
+			  
+			outBuffer.append("\t\t\t\t ");
+			outBuffer.append("<tr>");
+			outBuffer.append("\t\t\t\t  ");
+			outBuffer.append("<td width=\"60%\" align=center>");
+			      
+			outBuffer.append("<font color=#28628E size=4>");
+			outBuffer.append("<b>");
+			outBuffer.append("\t\t\t\t\t\tTarget");
+			outBuffer.append("</b>");
+			outBuffer.append("</font>");
+			      
+			outBuffer.append("\t\t\t\t  ");
+			outBuffer.append("</td>");
+		      	
+			outBuffer.append("\t\t\t      ");
+			outBuffer.append("<td width=\"40%\" align=center>");
+		            
+			outBuffer.append("                             ");
+			outBuffer.append("<img name=\"target2\" src=\"images/space.gif\" width=10 height=10>");
+			outBuffer.append("<img name=\"target1\" src=\"images/image0.gif\" width=10 height=10>");
+			outBuffer.append("                    \t  ");
+			outBuffer.append("</td>");
+			outBuffer.append("\t\t\t\t  ");
+			outBuffer.append("</tr>");
+			      	
+			outBuffer.append("\t\t\t ");  
+			outBuffer.append("</table>");
+			  
+			outBuffer.append("<br>");
+			outBuffer.append("<br>");
+			outBuffer.append("<br>");
+			  
+			outBuffer.append("              ");
+			outBuffer.append("</TD>");
+			outBuffer.append("              ");
+			outBuffer.append("</TR>");
+			outBuffer.append("              ");
+			outBuffer.append("</TABLE>");
+			outBuffer.append("        ");
+			outBuffer.append("</TD>");
+			outBuffer.append("</TR>");
+			outBuffer.append("        ");
+			outBuffer.append("</TABLE>");
+			outBuffer.append("</TD>");
+			outBuffer.append("</TR>");
+			outBuffer.append("</TABLE>");
+			outBuffer.append("</BODY>");
+			outBuffer.append("</HTML>");
+			    	
+		}
+		else
+		{
+		// back to the index page
+		javaraid.getPageEnforcer().setCurrentPage(1);
+		outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
+		     	
+		fragment = response.encodeURL( "index.jsp?error=yes" );
+		outBuffer.append("top.location.href = \"");
+		outBuffer.append(fragment);
+		outBuffer.append("\";");
+		outBuffer.append("</SCRIPT>");
+    	outBuffer.append("</HTML>");
+		}
+	    }
+}

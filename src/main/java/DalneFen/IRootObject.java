@@ -1,0 +1,8 @@
+package DalneFen;
+
+public interface IRootObject 
+{
+	public void cleanUp();
+	public short getID();
+	public void Create() throws OperationFailedException;
+}

@@ -1,0 +1,25 @@
+package pages;
+
+import DalneFen.Adapter;
+
+public class ScanThread extends Thread{
+
+	private Adapter m_Adapter = null;
+	public ScanThread( Adapter adp )
+	{
+		super( "ScanThread" );
+		m_Adapter = adp;	
+	}
+	
+	public void run()
+	{		
+		try
+		{		
+			m_Adapter.operation( (byte)0, (short)0 );
+		}	
+		catch( Exception e )
+		{
+			m_Adapter = null;
+		}
+	}
+}
