@@ -28,6 +28,12 @@ public class CreateThread extends Thread
         }
         return m_Adapter;
     }
+    /** true when the thread ran and the adapter could not be built */
+    public boolean isFailed()
+    {
+        return m_Adapter == null;
+    }
+
     public void run()
     {
         try

@@ -11,6 +11,12 @@ public class ScanThread extends Thread{
 		m_Adapter = adp;	
 	}
 	
+	/** true when the thread ran and the adapter could not be built */
+	public boolean isFailed()
+	{
+		return m_Adapter == null;
+	}
+
 	public void run()
 	{		
 		try
