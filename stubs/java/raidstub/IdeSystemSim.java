@@ -104,9 +104,9 @@ public class IdeSystemSim
 	private int m_options = 0x01 | 0x02 | 0x80;
 	private int m_logSize = 2;
 	private int m_pollMs = 5 * 3600000;
-	private int m_backplane = 0x01 | 0x02 | 0x04 | 0x10 | 0x20 | 0x40;
+	private int m_backplane = 0x01 | 0x02 | 0x04 | 0x08 | 0x10 | 0x20 | 0x40;
 	private int m_fanSpeed = 4200;
-	private int m_temperature = 38;
+	private int m_temperature = 100;
 	private final List<String> m_activity = new ArrayList<>();
 	private final List<String> m_backplaneLog = new ArrayList<>();
 	private final SimpleDateFormat m_date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
@@ -152,7 +152,7 @@ public class IdeSystemSim
 
 		long t = System.currentTimeMillis() - 40 * 3600000L;
 		for (int i = 0; i < 40; i++, t += 3600000L)
-			m_backplaneLog.add(entry(t, "Temperature " + (36 + i % 4) + " C, fan " + (4100 + 25 * (i % 5)) + " rpm"));
+			m_backplaneLog.add(entry(t, "Temperature " + (97 + i % 4) + " F, fan " + (4100 + 25 * (i % 5)) + " rpm"));
 		m_backplaneLog.add(entry(System.currentTimeMillis() - 600000L, "Alarm: door opened"));
 		activity("IDE RAID system " + ideIndex + " started");
 		activity("Array 0 (RAID 1) online, spare pool of 2 drives");
@@ -691,7 +691,7 @@ public class IdeSystemSim
 			int op = a.op;
 			a.op = OP_NONE;
 			a.rebuildDrive = -1;
-			changed(OP_TEXT[op] + " of Array " + a.number + " completed, Array " + statusText(a));
+			changed(OP_TEXT[op] + " of Array " + a.number + " completed, array " + statusText(a));
 		}
 	}
 
@@ -790,6 +790,6 @@ public class IdeSystemSim
 	static void putText(byte[] b, int off, int len, String s)
 	{
 		byte[] t = s.getBytes(StandardCharsets.ISO_8859_1);
-		System.arraycopy(t, 0, b, off, Math.min(t.length, len - 1));
+		System.arraycopy(t, 0, b, off, Math.min(t.length, len));
 	}
 }

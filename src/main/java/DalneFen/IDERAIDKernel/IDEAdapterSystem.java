@@ -95,7 +95,8 @@ import java.util.Observable;
  *     18 backplane data    reply 12 bytes: int flags (1 present, 2 buzzer,
  *                          4 emergency light, 8 door, 0x10 temperature
  *                          sensor, 0x20 fan sensor, 0x40 light on),
- *                          short fan speed at 4, int temperature at 8
+ *                          short fan speed (rpm) at 4, int temperature
+ *                          (degrees F, as the page shows it) at 8
  *     19 backplane log     reply: the whole log text, at most W4 bytes
  *     20 clear backplane log
  *     21 buzzer off        payload: 1 byte (0)
@@ -163,7 +164,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	private IDEController[] controllers;
 	private short controllerCnt;
 	private IDEPhysicalDrive[] physicalDrives;
-	private ArrayList arrays;
+	private ArrayList<IDELogicalDrive> arrays;
 	private int changeCount;
 	private boolean bStateChanged;
 	private boolean bStopPoll;
@@ -183,7 +184,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		controllers = new IDEController[MAX_CONTROLLERS];
 		controllerCnt = 0;
 		physicalDrives = new IDEPhysicalDrive[MAX_CONTROLLERS * MAX_DRIVES_PER_CONTROLLER];
-		arrays = new ArrayList();
+		arrays = new ArrayList<IDELogicalDrive>();
 		changeCount = 0;
 		bStateChanged = true;
 		bStopPoll = true;
@@ -204,7 +205,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	{
 		bStopPoll = true;
 		for(int i = 0; i < arrays.size(); i++){
-			IDELogicalDrive ld = (IDELogicalDrive)arrays.get(i);
+			IDELogicalDrive ld = arrays.get(i);
 			ld.notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_DELETED));
 			ld.deleteObservers();
 		}
@@ -263,7 +264,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 
 		if(index < 0 || index >= arrays.size())
 			throw new ObjectNotPresentException(ObjectNotPresentException.ARRAY_OBJECT, (short)index);
-		return (IDELogicalDrive)arrays.get(index);
+		return arrays.get(index);
 	}
 
 	/** Returns a physical drive by its ID (controller * 4 + position).
@@ -402,7 +403,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		newSystem.changeCount = changeCount;
 		newSystem.controllerCnt = controllerCnt;
 		for(int i = 0; i < controllerCnt; i++)
-			newSystem.controllers[i] = controllers[i];
+			newSystem.controllers[i] = controllers[i].duplicate(newSystem);
 		for(int i = 0; i < physicalDrives.length; i++){
 			if(physicalDrives[i] != null)
 				newSystem.physicalDrives[i] = physicalDrives[i].duplicate(newSystem);
@@ -420,7 +421,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
 		if(bNewArrayCreated)
 			return false;
-		if(arrays.size() != 0 && ((IDELogicalDrive)arrays.get(arrays.size() - 1)).getPdriveCount() <= 0)
+		if(arrays.size() != 0 && arrays.get(arrays.size() - 1).getPdriveCount() <= 0)
 			return false;
 		if(arrays.size() + savedSystem.getArrayCount() >= MAX_ALL_ARRAY)
 			throw new InvalidOperationException(InvalidOperationException.REACHED_MAX_ARR, (short)OP_COMMITCONFIG, getID());
@@ -440,7 +441,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		if(!bNewArrayCreated)
 			return false;
 		bNewArrayCreated = false;
-		IDELogicalDrive ld = (IDELogicalDrive)arrays.get(arrays.size() - 1);
+		IDELogicalDrive ld = arrays.get(arrays.size() - 1);
 		if(ld.getPdriveCount() < 1)
 			arrays.remove(arrays.size() - 1);
 		return true;
@@ -494,7 +495,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		for(int i = 0; i < pdrive.length; i++){
 			ld.delPdrive(pdrive[i]);
 			IDEPhysicalDrive saved = savedSystem.getPdrive(pdrive[i]);
-			getPdrive(pdrive[i]).setState((byte)saved.getState(), (short)saved.getArrayID());
+			getPdrive(pdrive[i]).setState(saved.getState(), saved.getArrayID());
 		}
 		if(ld.getPdriveCount() < 1 && arrayID == arrays.size() - 1){
 			arrays.remove(arrays.size() - 1);
@@ -521,19 +522,20 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		return new IDENewRAIDArray(getArray(index));
 	}
 
-	/** Returns the number of logical drives: one per array of the system;
-	 * a working copy adds the logical drives defined in it.
+	/** Returns the number of logical drives on the adapter system, one per
+	 * array. A working copy returns that of the system it was made from: the
+	 * logical drives defined in the copy exist only after the commit (the
+	 * wizard goes on to the commit page while both counts are equal).
 	 * @return Number of logical drives.*/
 	public short getLogicalDriveCount()
 	{
+		if(savedSystem != null)
+			return savedSystem.getLogicalDriveCount();
 		short count = 0;
 		for(int i = 0; i < arrays.size(); i++){
-			int type = ((IDELogicalDrive)arrays.get(i)).getType();
-			if(type != RAID_NONE && type != SPARE_POOL)
+			if(arrays.get(i).getType() != SPARE_POOL)
 				count++;
 		}
-		if(savedSystem != null)
-			count += savedSystem.getLogicalDriveCount();
 		return count;
 	}
 
@@ -608,7 +610,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		int n = 0;
 		byte[] data = new byte[1 + MAX_ALL_ARRAY * NEW_ARRAY_RECORD_SIZE];
 		for(int i = 0; i < arrays.size(); i++){
-			IDELogicalDrive ld = (IDELogicalDrive)arrays.get(i);
+			IDELogicalDrive ld = arrays.get(i);
 			if(ld.getType() == RAID_NONE)
 				continue;
 			int offset = 1 + n * NEW_ARRAY_RECORD_SIZE;
@@ -700,14 +702,14 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		}
 		else {
 			for(int i = 0; i < arrays.size(); i++){
-				IDELogicalDrive ld = (IDELogicalDrive)arrays.get(i);
+				IDELogicalDrive ld = arrays.get(i);
 				if(ld.getOperationStatus() != IDELogicalDrive.OPERATION_NONE)
 					ld.update(readArrayRecord(i), (short)i);
 			}
 		}
 
 		for(int i = 0; i < arrays.size(); i++)
-			((IDELogicalDrive)arrays.get(i)).notifyProgress();
+			arrays.get(i).notifyProgress();
 	}
 
 	/** Reads one physical drive; an absent drive is removed.*/
@@ -736,13 +738,13 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	private void readArrays(int nArrays)
 		throws OperationFailedException {
 
-		ArrayList newArrays = new ArrayList();
+		ArrayList<IDELogicalDrive> newArrays = new ArrayList<IDELogicalDrive>();
 		for(short i = 0; i < nArrays; i++){
 			byte[] record = readArrayRecord(i);
 			int number = FW.getUnsignedVal(record[0]);
 			IDELogicalDrive ld = null;
 			for(int j = 0; j < arrays.size(); j++){
-				IDELogicalDrive old = (IDELogicalDrive)arrays.get(j);
+				IDELogicalDrive old = arrays.get(j);
 				if(old.getArrayID() == number){
 					ld = old;
 					arrays.remove(j);
@@ -755,7 +757,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 			newArrays.add(ld);
 		}
 		for(int j = 0; j < arrays.size(); j++){
-			IDELogicalDrive old = (IDELogicalDrive)arrays.get(j);
+			IDELogicalDrive old = arrays.get(j);
 			old.notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_DELETED));
 			old.deleteObservers();
 		}

@@ -1,13 +1,14 @@
 package DalneFen.IDERAIDKernel;
 
 import DalneFen.FW;
+import DalneFen.ObjectNotPresentException;
 
 /**
  * IDEController presents one IDE controller of an IDE RAID adapter system
  * and the drives attached to it. The record layout is in the wire format
  * table of IDEAdapterSystem. Controllers have no operation of their own.
  */
-public class IDEController implements IDERAIDCommonConstants
+public class IDEController implements IDERAIDCommonConstants, Cloneable
 {
 	private IDEAdapterSystem adapterSystem;
 	private short id;
@@ -71,7 +72,7 @@ public class IDEController implements IDERAIDCommonConstants
 			return null;
 		try{
 			return adapterSystem.getPdrive(id * MAX_DRIVES_PER_CONTROLLER + index);
-		}catch(DalneFen.ObjectNotPresentException e){
+		}catch(ObjectNotPresentException e){
 			return null;
 		}
 	}
@@ -142,6 +143,18 @@ public class IDEController implements IDERAIDCommonConstants
 	public long getSecondaryControlAddress()
 	{
 		return secondaryControlAddress;
+	}
+
+	/** Returns a copy of the controller for the working copy of a configuration.*/
+	IDEController duplicate(IDEAdapterSystem newSystem)
+	{
+		try{
+			IDEController c = (IDEController)clone();
+			c.adapterSystem = newSystem;
+			return c;
+		}catch(CloneNotSupportedException e){
+			return null;
+		}
 	}
 
 	/** Returns a NUL padded ASCII field of a record as a String.*/
