@@ -278,21 +278,25 @@ public class MegaRaidAdapterSim
 			b[off + i] = i < t.length ? t[i] : (byte)' ';
 	}
 
+	/** Offset of LD record ld in the configuration buffer. */
 	private int ldBase(int ld)
 	{
 		return 4 + ld * m_ldRec;
 	}
 
+	/** Offset of span s of LD ld. */
 	private int spanBase(int ld, int span)
 	{
 		return ldBase(ld) + 8 + span * m_spanSize;
 	}
 
+	/** Offset of the PD table entry of physId. */
 	private int pdBase(int physId)
 	{
 		return m_pdTable + 8 * physId;
 	}
 
+	/** Number of configured LDs. */
 	private int ldCount()
 	{
 		return m_config[0];
@@ -305,11 +309,13 @@ public class MegaRaidAdapterSim
 		return m_config[S + 8 + 2 * j] * TARGETS + m_config[S + 9 + 2 * j];
 	}
 
+	/** FW state of a drive in the PD table. */
 	private int pdState(int physId)
 	{
 		return m_config[pdBase(physId) + 1];
 	}
 
+	/** Sets a drive state; the dedicated-spare link is kept only for hot spares. */
 	private void setPdState(int physId, int state)
 	{
 		m_config[pdBase(physId) + 1] = (byte)state;
@@ -317,6 +323,7 @@ public class MegaRaidAdapterSim
 			m_config[pdBase(physId)] = 0;
 	}
 
+	/** True if a hard disk is present at physId. */
 	private boolean isDisk(int physId)
 	{
 		return physId >= 0 && physId < MAX_DEVICE && m_devices[physId] != null && m_devices[physId].m_type == TYPE_DISK;
@@ -328,6 +335,7 @@ public class MegaRaidAdapterSim
 		return ((m_devices[physId].m_rawBlocks - 32) & ~0x7FFL) - (m_powerFail != 0 ? 2048 : 0);
 	}
 
+	/** True if some LD span uses the drive. */
 	private boolean inSpan(int physId)
 	{
 		for (int i = 0; i < ldCount(); i++)
@@ -369,7 +377,7 @@ public class MegaRaidAdapterSim
 		return false;
 	}
 
-	/** Number of drives that are not online in the span of LD ld holding physId. */
+	/** Number of drives of span s of LD ld that are not online. */
 	private int notOnlineInSpan(int ld, int s)
 	{
 		int cnt = 0;
@@ -511,6 +519,7 @@ public class MegaRaidAdapterSim
 			reconDone();
 	}
 
+	/** Finished rebuild: the drive goes online. */
 	private void rebuildDone(int id)
 	{
 		if (pdState(id) == PD_REBUILD)
@@ -523,6 +532,7 @@ public class MegaRaidAdapterSim
 		}
 	}
 
+	/** Finished initialisation. */
 	private void initDone(int ld)
 	{
 		m_initialised[ld] = true;
@@ -1069,6 +1079,7 @@ public class MegaRaidAdapterSim
 		return null;
 	}
 
+	/** True if a running reconstruction is adding this drive. */
 	private boolean reservedByRecon(int pid)
 	{
 		if (m_recon == null || m_reconDone || m_recon[0] != 1)

@@ -122,8 +122,9 @@ public class RaidServerStub implements MegaRaidAdapterSim.Listener
 						n = Math.max(maxdata, 0);
 					}
 					if (m_trace)
-						System.out.printf("raidstub: #%d op %02X adp %d %d/%d/%d W4=%d W5=%d -> status %d N=%d%n",
-							m_no, op, (w0 >> 8) & 0xFF, arg2, arg3, arg4, maxdata, datasz, status[0], n);
+						System.out.printf("raidstub: #%d op %02X adp %d %d/%d/%d W4=%d W5=%d -> status %d N=%d%s%n",
+							m_no, op, (w0 >> 8) & 0xFF, arg2, arg3, arg4, maxdata, datasz, status[0], n,
+							n >= 4 ? " data " + MegaRaidAdapterSim.getInt(reply, 0) : "");
 					byte[] head = new byte[8];
 					MegaRaidAdapterSim.putInt(head, 0, status[0]);
 					MegaRaidAdapterSim.putInt(head, 4, n);
@@ -510,6 +511,7 @@ public class RaidServerStub implements MegaRaidAdapterSim.Listener
 		addLog(System.currentTimeMillis(), type, message);
 	}
 
+	/** Appends a record with the given time; "* @ $ &" are stripped from the message. */
 	private void addLog(long time, String type, String message)
 	{
 		String t = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).format(new Date(time));
