@@ -59,9 +59,9 @@ public class Browser {
 			+ (m_Key != null ? "&abcdqwr=" + m_Key : ""));
 	}
 
-	/** GET of a link as a page wrote it (relative, HTML-escaped) */
+	/** GET of a link as a page wrote it (relative, HTML-escaped, spaces encoded as a browser does) */
 	public String get(String url) throws IOException {
-		return keep(home.request("/" + url.replace("&amp;", "&"), null)[3]);
+		return keep(home.request("/" + url.replace("&amp;", "&").replace(" ", "%20"), null)[3]);
 	}
 
 	/** posts form number index of the page, with its own fields changed or added by values */

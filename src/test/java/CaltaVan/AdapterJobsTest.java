@@ -1,0 +1,230 @@
+package CaltaVan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
+
+import testutil.Browser;
+
+/**
+ * J7-J9, J16, J20-J22 against one MegaRAID adapter of the stand-in, with full access.
+ * The jobs change the adapter (J8 resets its configuration, J9 its rebuild rate), so J7 runs first.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdapterJobsTest {
+
+	static Browser browser;
+	Browser user;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		browser = new Browser();
+	}
+
+	@AfterClass
+	public static void stop() {
+		browser.close();
+	}
+
+	/** Close Server: frees full access for the next test */
+	@After
+	public void closeServer() throws IOException {
+		if (user != null) user.open("index", "");
+	}
+
+	@Test
+	public void j07AdapterProperties() throws Exception {
+		String menu = login();
+		String props = Browser.text(user.get(user.link(menu, "AdapterProperty")));
+		// firmware, BIOS, RAM, initiator id, channels, logical drives, rebuild rate
+		assertTrue(props, props.contains("1.61 G119 64 MB 7 2 1 30 &#037;"));
+		assertTrue(props.contains("Operations Reset Config Set Rebuild Rate : (0%-100%) Flush Cache Disable Alarm Silence Alarm"));
+		String viaMenu = Browser.text(op(adapterMenu(), 99));
+		assertEquals(props.substring(props.indexOf("Adapter No")), viaMenu.substring(viaMenu.indexOf("Adapter No")));
+	}
+
+	@Test
+	public void j08AdapterCommands() throws Exception {
+		login();
+		assertTrue(Browser.text(op(adapterMenu(), 5)).contains("Select Device to View Operations"));
+		assertTrue(Browser.text(op(adapterMenu(), 15)).contains("Select Device to View Operations"));
+		op(adapterMenu(), 14);
+		String menu = Browser.text(adapterMenu());
+		assertTrue(menu.contains("Flush Cache Enable Alarm Initialize"));
+		op(adapterMenu(), 13);
+		assertTrue(Browser.text(adapterMenu()).contains("Flush Cache Disable Alarm Silence Alarm Initialize"));
+
+		assertTrue(Browser.text(user.open("LogicalConfig", "")).contains("LogicalDrive0"));
+		op(adapterMenu(), 2);
+		assertFalse(Browser.text(user.open("LogicalConfig", "")).contains("LogicalDrive0"));
+		assertTrue(Browser.text(user.open("AdapterProperty", "")).contains("No Logical Drives Found"));
+	}
+
+	@Test
+	public void j09RebuildRate() throws Exception {
+		String menu = login();
+		String setrbld = op(adapterMenu(), 68);
+		assertTrue(Browser.text(user.follow(user.submit(setrbld, 0, map("param1", "55")))).contains("Select Device"));
+		String props = user.get(user.link(menu, "AdapterProperty"));
+		assertTrue(Browser.text(props).contains(" 55 &#037;"));
+		String error = user.follow(user.submit(op(adapterMenu(), 68), 0, map("param1", "")));
+		assertTrue(error.contains("alert('Set Rebuild Rate Failed')"));
+		error = user.follow(user.submit(props, 0, map("param1", "101")));
+		assertTrue(error.contains("alert('Set Rebuild Rate Failed')"));
+		props = user.follow(error);
+		assertTrue(Browser.text(props).contains(" 55 &#037;"));
+		assertTrue(Browser.text(user.follow(user.submit(props, 0, map("param1", "80")))).contains(" 80 &#037;"));
+	}
+
+	@Test
+	public void j16ChannelProperties() throws Exception {
+		String menu = login();
+		String channels = Browser.text(user.get(user.link(menu, "ChannelProperty")));
+		assertTrue(channels, channels.contains("0 CHANNEL ACTIVATED WIDE TERMINATION 4 1 CHANNEL ACTIVATED WIDE TERMINATION 2"));
+	}
+
+	@Test
+	public void j20EventLog() throws Exception {
+		String menu = login();
+		String log = user.get(user.link(menu, "LogData"));
+		String shown = Browser.text(user.submit(uncheck(log, "info", "connect", "disconnect"), 1, map()));
+		assertTrue(shown.contains("Medium error") && shown.contains("SCSI bus reset"));
+		assertFalse(shown.contains("RAID server started") || shown.contains("192.168.10.20"));
+		shown = Browser.text(user.submit(uncheck(log, "info", "error", "warning", "connect"), 1, map()));
+		assertTrue(shown.contains("Client 192.168.10.20 disconnected"));
+		assertFalse(shown.contains("Medium error") || shown.contains("RAID server started"));
+
+		File saved = new File(browser.home.dir, "log.txt");
+		shown = Browser.text(user.follow(user.submit(log, 0, map("param1", "true", "Submit", "Clear"))));
+		assertFalse(shown.contains("Medium error"));
+		assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Medium error"));
+
+		saved.delete();
+		new Browser(browser).login(false, "");
+		log = user.get(user.link(menu, "LogData"));
+		assertTrue(log.contains("(View Only)"));
+		assertFalse(user.follow(user.submit(log, 0, map("Submit", "Clear"))).contains("(View Only)"));
+		assertFalse(saved.exists());
+	}
+
+	@Test
+	public void j21AdvancedSettings() throws Exception {
+		Properties before = browser.home.load();
+		String logs = new File(browser.home.dir, "logs").getPath(), fw = new File(browser.home.dir, "fw").getPath();
+		try {
+			String menu = login();
+			String settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "1", "Submit", "Next")));
+			String config = user.follow(user.submit(settings, 0,
+				map("param1", logs, "param2", fw, "param3", "127.0.0.1", "param4", "3999", "Submit", "Change")));
+			assertTrue(config.contains("PhysicalConfig"));
+			settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "1", "Submit", "Next")));
+			for (String v : new String[] { logs, fw, "127.0.0.1", "3999" }) {
+				assertTrue(v, settings.contains("value=\"" + v + "\""));
+			}
+			Properties p = browser.home.load();
+			assertEquals(logs + fw + "127.0.0.1" + "3999", p.getProperty("LOGFILE_DIRECTORY") + p.getProperty("FRMFILE_DIRECTORY")
+				+ p.getProperty("RAID_SERVER_NAME") + p.getProperty("RAID_SERVER_PORT"));
+		} finally {
+			OutputStream os = new FileOutputStream(new File(browser.home.dir, "mcc.properties"));
+			before.store(os, null);
+			os.close();
+		}
+	}
+
+	@Test
+	public void j22FirmwareUpdate() throws Exception {
+		byte[] image = new byte[20000];
+		CountDownLatch seen = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		http.createContext("/fw.img", ex -> {
+			ex.sendResponseHeaders(200, image.length);
+			ex.getResponseBody().write(image, 0, 8000);
+			ex.getResponseBody().flush();
+			try {
+				seen.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			ex.getResponseBody().write(image, 8000, image.length - 8000);
+			ex.close();
+		});
+		http.start();
+		try {
+			String menu = login();
+			String main = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "2", "Submit", "Next")));
+			String page = user.submit(user.get(user.link(main, "FlashFirmware")), 0,
+				map("URL", "http://localhost:" + http.getAddress().getPort() + "/fw.img", "fileName", "fw.img", "Submit", "Upload"));
+			assertTrue(Browser.text(page).contains("File is being downloaded from FTP..."));
+			poll(page, "UploadProgress&mode=ftp", "name=\"downProg\" value=\"8\"");
+			seen.countDown();
+			poll(page, "UploadProgress&mode=ftp", "name=\"finish\" value=\"true\"");
+			page = user.get(user.link(page, "FlashFirmware&checkStatus=true"));
+			assertTrue(page.contains("Successfully Downloaded from FTP"));
+			assertEquals(image.length, new File(browser.home.dir, "localhost_fw.img").length());
+
+			page = user.follow(user.submit(page, 1, map("param1", "fw.img", "Submit", "Update")));
+			poll(page, "UploadProgress&mode=flash", "name=\"flashFinish\" value=\"true\"");
+			assertTrue(user.get(user.link(page, "FlashFirmware&findFlashStatus=true")).contains("Flash Firmware Success"));
+			assertTrue(Browser.text(user.get(user.link(menu, "LogData"))).contains("Firmware image of 20 KB programmed"));
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	/** a new session with full access, through the scan pages to Main; returns its general menu */
+	private String login() throws Exception {
+		user = new Browser(browser);
+		user.scanToMain(user.follow(user.login(true, "secret")));
+		return user.open("menuleftframe", "menuType=0&menuId=99");
+	}
+
+	/** the operations list of the adapter icon in the physical view */
+	private String adapterMenu() throws IOException {
+		return user.get(user.link(user.open("PhysicalConfig", ""), "menu&[^\"' >]*menuType=1"));
+	}
+
+	/** follows an item of a device menu and the redirect of FireOperations */
+	private String op(String menu, int deviceOper) throws IOException {
+		return user.follow(user.get(user.link(menu, "FireOperations&[^\"' >]*deviceOper=" + deviceOper + "\\b")));
+	}
+
+	/** reloads the page's link until its answer contains the text */
+	private String poll(String page, String link, String text) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+			String p = user.get(user.link(page, link));
+			if (p.contains(text)) return p;
+		}
+		throw new AssertionError("no " + text + " from " + link);
+	}
+
+	/** the user unticks check boxes of the page */
+	private static String uncheck(String html, String... names) {
+		return html.replaceAll("(NAME=\"(" + String.join("|", names) + ")\" value=\"\\w\") checked", "$1");
+	}
+
+	private static Map<String, String> map(String... kv) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+}
