@@ -148,7 +148,7 @@ public class IDEConfigMain implements DisplayStrings,CommonConstants,CommonStrin
 			{
 				case	1:
 					confArrayDefn = null;
-					return "ConfigFirst.jsp";
+					return "IDEconfigFirst.jsp";
 				case	2:
 					configLDDefinition = null; 
 					confArrayDefn = new IDEConfigArrayDefinition(m_NewAdapter, m_JavaRAID);
