@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -60,23 +58,23 @@ public class AdapterJobsTest {
 		// firmware, BIOS, RAM, initiator id, channels, logical drives, rebuild rate
 		assertTrue(props, props.contains("1.61 G119 64 MB 7 2 1 30 &#037;"));
 		assertTrue(props.contains("Operations Reset Config Set Rebuild Rate : (0%-100%) Flush Cache Disable Alarm Silence Alarm"));
-		String viaMenu = Browser.text(op(adapterMenu(), 99));
+		String viaMenu = Browser.text(user.operation(user.deviceMenu(1, 0), 99));
 		assertEquals(props.substring(props.indexOf("Adapter No")), viaMenu.substring(viaMenu.indexOf("Adapter No")));
 	}
 
 	@Test
 	public void j08AdapterCommands() throws Exception {
 		login();
-		assertTrue(Browser.text(op(adapterMenu(), 5)).contains("Select Device to View Operations"));
-		assertTrue(Browser.text(op(adapterMenu(), 15)).contains("Select Device to View Operations"));
-		op(adapterMenu(), 14);
-		String menu = Browser.text(adapterMenu());
+		assertTrue(Browser.text(user.operation(user.deviceMenu(1, 0), 5)).contains("Select Device to View Operations"));
+		assertTrue(Browser.text(user.operation(user.deviceMenu(1, 0), 15)).contains("Select Device to View Operations"));
+		user.operation(user.deviceMenu(1, 0), 14);
+		String menu = Browser.text(user.deviceMenu(1, 0));
 		assertTrue(menu.contains("Flush Cache Enable Alarm Initialize"));
-		op(adapterMenu(), 13);
-		assertTrue(Browser.text(adapterMenu()).contains("Flush Cache Disable Alarm Silence Alarm Initialize"));
+		user.operation(user.deviceMenu(1, 0), 13);
+		assertTrue(Browser.text(user.deviceMenu(1, 0)).contains("Flush Cache Disable Alarm Silence Alarm Initialize"));
 
 		assertTrue(Browser.text(user.open("LogicalConfig", "")).contains("LogicalDrive0"));
-		op(adapterMenu(), 2);
+		user.operation(user.deviceMenu(1, 0), 2);
 		assertFalse(Browser.text(user.open("LogicalConfig", "")).contains("LogicalDrive0"));
 		assertTrue(Browser.text(user.open("AdapterProperty", "")).contains("No Logical Drives Found"));
 	}
@@ -84,17 +82,17 @@ public class AdapterJobsTest {
 	@Test
 	public void j09RebuildRate() throws Exception {
 		String menu = login();
-		String setrbld = op(adapterMenu(), 68);
-		assertTrue(Browser.text(user.follow(user.submit(setrbld, 0, map("param1", "55")))).contains("Select Device"));
+		String setrbld = user.operation(user.deviceMenu(1, 0), 68);
+		assertTrue(Browser.text(user.follow(user.submit(setrbld, 0, Browser.values("param1", "55")))).contains("Select Device"));
 		String props = user.get(user.link(menu, "AdapterProperty"));
 		assertTrue(Browser.text(props).contains(" 55 &#037;"));
-		String error = user.follow(user.submit(op(adapterMenu(), 68), 0, map("param1", "")));
+		String error = user.follow(user.submit(user.operation(user.deviceMenu(1, 0), 68), 0, Browser.values("param1", "")));
 		assertTrue(error.contains("alert('Set Rebuild Rate Failed')"));
-		error = user.follow(user.submit(props, 0, map("param1", "101")));
+		error = user.follow(user.submit(props, 0, Browser.values("param1", "101")));
 		assertTrue(error.contains("alert('Set Rebuild Rate Failed')"));
 		props = user.follow(error);
 		assertTrue(Browser.text(props).contains(" 55 &#037;"));
-		assertTrue(Browser.text(user.follow(user.submit(props, 0, map("param1", "80")))).contains(" 80 &#037;"));
+		assertTrue(Browser.text(user.follow(user.submit(props, 0, Browser.values("param1", "80")))).contains(" 80 &#037;"));
 	}
 
 	@Test
@@ -108,15 +106,15 @@ public class AdapterJobsTest {
 	public void j20EventLog() throws Exception {
 		String menu = login();
 		String log = user.get(user.link(menu, "LogData"));
-		String shown = Browser.text(user.submit(uncheck(log, "info", "connect", "disconnect"), 1, map()));
+		String shown = Browser.text(user.submit(uncheck(log, "info", "connect", "disconnect"), 1, Browser.values()));
 		assertTrue(shown.contains("Medium error") && shown.contains("SCSI bus reset"));
 		assertFalse(shown.contains("RAID server started") || shown.contains("192.168.10.20"));
-		shown = Browser.text(user.submit(uncheck(log, "info", "error", "warning", "connect"), 1, map()));
+		shown = Browser.text(user.submit(uncheck(log, "info", "error", "warning", "connect"), 1, Browser.values()));
 		assertTrue(shown.contains("Client 192.168.10.20 disconnected"));
 		assertFalse(shown.contains("Medium error") || shown.contains("RAID server started"));
 
 		File saved = new File(browser.home.dir, "log.txt");
-		shown = Browser.text(user.follow(user.submit(log, 0, map("param1", "true", "Submit", "Clear"))));
+		shown = Browser.text(user.follow(user.submit(log, 0, Browser.values("param1", "true", "Submit", "Clear"))));
 		assertFalse(shown.contains("Medium error"));
 		assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Medium error"));
 
@@ -124,7 +122,7 @@ public class AdapterJobsTest {
 		new Browser(browser).login(false, "");
 		log = user.get(user.link(menu, "LogData"));
 		assertTrue(log.contains("(View Only)"));
-		assertFalse(user.follow(user.submit(log, 0, map("Submit", "Clear"))).contains("(View Only)"));
+		assertFalse(user.follow(user.submit(log, 0, Browser.values("Submit", "Clear"))).contains("(View Only)"));
 		assertFalse(saved.exists());
 	}
 
@@ -134,11 +132,11 @@ public class AdapterJobsTest {
 		String logs = new File(browser.home.dir, "logs").getPath(), fw = new File(browser.home.dir, "fw").getPath();
 		try {
 			String menu = login();
-			String settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "1", "Submit", "Next")));
+			String settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, Browser.values("deviceOper", "1", "Submit", "Next")));
 			String config = user.follow(user.submit(settings, 0,
-				map("param1", logs, "param2", fw, "param3", "127.0.0.1", "param4", "3999", "Submit", "Change")));
+				Browser.values("param1", logs, "param2", fw, "param3", "127.0.0.1", "param4", "3999", "Submit", "Change")));
 			assertTrue(config.contains("PhysicalConfig"));
-			settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "1", "Submit", "Next")));
+			settings = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, Browser.values("deviceOper", "1", "Submit", "Next")));
 			for (String v : new String[] { logs, fw, "127.0.0.1", "3999" }) {
 				assertTrue(v, settings.contains("value=\"" + v + "\""));
 			}
@@ -171,9 +169,9 @@ public class AdapterJobsTest {
 		http.start();
 		try {
 			String menu = login();
-			String main = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, map("deviceOper", "2", "Submit", "Next")));
+			String main = user.follow(user.submit(user.get(user.link(menu, "AdvOptions")), 0, Browser.values("deviceOper", "2", "Submit", "Next")));
 			String page = user.submit(user.get(user.link(main, "FlashFirmware")), 0,
-				map("URL", "http://localhost:" + http.getAddress().getPort() + "/fw.img", "fileName", "fw.img", "Submit", "Upload"));
+				Browser.values("URL", "http://localhost:" + http.getAddress().getPort() + "/fw.img", "fileName", "fw.img", "Submit", "Upload"));
 			assertTrue(Browser.text(page).contains("File is being downloaded from FTP..."));
 			poll(page, "UploadProgress&mode=ftp", "name=\"downProg\" value=\"8\"");
 			seen.countDown();
@@ -182,7 +180,7 @@ public class AdapterJobsTest {
 			assertTrue(page.contains("Successfully Downloaded from FTP"));
 			assertEquals(image.length, new File(browser.home.dir, "localhost_fw.img").length());
 
-			page = user.follow(user.submit(page, 1, map("param1", "fw.img", "Submit", "Update")));
+			page = user.follow(user.submit(page, 1, Browser.values("param1", "fw.img", "Submit", "Update")));
 			poll(page, "UploadProgress&mode=flash", "name=\"flashFinish\" value=\"true\"");
 			assertTrue(user.get(user.link(page, "FlashFirmware&findFlashStatus=true")).contains("Flash Firmware Success"));
 			assertTrue(Browser.text(user.get(user.link(menu, "LogData"))).contains("Firmware image of 20 KB programmed"));
@@ -198,15 +196,7 @@ public class AdapterJobsTest {
 		return user.open("menuleftframe", "menuType=0&menuId=99");
 	}
 
-	/** the operations list of the adapter icon in the physical view */
-	private String adapterMenu() throws IOException {
-		return user.get(user.link(user.open("PhysicalConfig", ""), "menu&[^\"' >]*menuType=1"));
-	}
 
-	/** follows an item of a device menu and the redirect of FireOperations */
-	private String op(String menu, int deviceOper) throws IOException {
-		return user.follow(user.get(user.link(menu, "FireOperations&[^\"' >]*deviceOper=" + deviceOper + "\\b")));
-	}
 
 	/** reloads the page's link until its answer contains the text */
 	private String poll(String page, String link, String text) throws Exception {
@@ -222,9 +212,4 @@ public class AdapterJobsTest {
 		return html.replaceAll("(NAME=\"(" + String.join("|", names) + ")\" value=\"\\w\") checked", "$1");
 	}
 
-	private static Map<String, String> map(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
-	}
 }

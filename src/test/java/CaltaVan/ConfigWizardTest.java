@@ -4,11 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -52,18 +48,18 @@ public class ConfigWizardTest {
 	public void j10InitializeAndCheckSeveralDrives() throws Exception {
 		login();
 		autoConfig(6);
-		String init = op(menu(1, 0), 84);
+		String init = user.operation(user.deviceMenu(1, 0), 84);
 		assertTrue(text(init).contains("LogicalDrive 0 LogicalDrive 1 LogicalDrive 2"));
-		assertTrue(user.follow(user.submit(init, 0, map("param2", "1", "param3", "2", "Submit", "Submit"))).contains("PhysicalConfig"));
-		assertTrue(text(menu(3, 0)).contains("Initialize Check Consistency"));
-		assertTrue(text(menu(3, 1)).contains("Abort Initialize") && text(menu(3, 2)).contains("Abort Initialize"));
-		progressToEnd();
-		String check = op(menu(1, 0), 85);
-		user.follow(user.submit(check, 0, map("param1", "0", "param2", "1", "param3", "2", "Submit", "Submit")));
+		assertTrue(user.follow(user.submit(init, 0, Browser.values("param2", "1", "param3", "2", "Submit", "Submit"))).contains("PhysicalConfig"));
+		assertTrue(text(user.deviceMenu(3, 0)).contains("Initialize Check Consistency"));
+		assertTrue(text(user.deviceMenu(3, 1)).contains("Abort Initialize") && text(user.deviceMenu(3, 2)).contains("Abort Initialize"));
+		user.progressToEnd();
+		String check = user.operation(user.deviceMenu(1, 0), 85);
+		user.follow(user.submit(check, 0, Browser.values("param1", "0", "param2", "1", "param3", "2", "Submit", "Submit")));
 		for (int ld = 0; ld < 3; ld++) {
-			assertTrue(text(menu(3, ld)).contains("Abort Check Consistency"));
+			assertTrue(text(user.deviceMenu(3, ld)).contains("Abort Check Consistency"));
 		}
-		progressToEnd();
+		user.progressToEnd();
 		deleteNew();
 	}
 
@@ -71,17 +67,17 @@ public class ConfigWizardTest {
 	public void j11LogicalDriveOperations() throws Exception {
 		login();
 		autoConfig(6);
-		op(menu(3, 2), 0);
-		assertTrue(text(menu(3, 2)).contains("ID:2 Abort Initialize Properties"));
-		op(menu(3, 2), 8);
-		assertTrue(text(menu(3, 2)).contains("ID:2 Initialize Check Consistency Delete Properties"));
-		op(menu(3, 2), 1);
-		assertTrue(text(menu(3, 2)).contains("ID:2 Abort Check Consistency Properties"));
-		op(menu(3, 2), 9);
-		assertTrue(text(menu(3, 2)).contains("ID:2 Initialize Check Consistency Delete Properties"));
-		op(menu(3, 2), 13);
+		user.operation(user.deviceMenu(3, 2), 0);
+		assertTrue(text(user.deviceMenu(3, 2)).contains("ID:2 Abort Initialize Properties"));
+		user.operation(user.deviceMenu(3, 2), 8);
+		assertTrue(text(user.deviceMenu(3, 2)).contains("ID:2 Initialize Check Consistency Delete Properties"));
+		user.operation(user.deviceMenu(3, 2), 1);
+		assertTrue(text(user.deviceMenu(3, 2)).contains("ID:2 Abort Check Consistency Properties"));
+		user.operation(user.deviceMenu(3, 2), 9);
+		assertTrue(text(user.deviceMenu(3, 2)).contains("ID:2 Initialize Check Consistency Delete Properties"));
+		user.operation(user.deviceMenu(3, 2), 13);
 		assertFalse(text(user.open("LogicalConfig", "")).contains("LogicalDrive2"));
-		op(menu(3, 1), 13);
+		user.operation(user.deviceMenu(3, 1), 13);
 		assertTrue(text(user.open("LogicalConfig", "")).endsWith("LogicalDrive0 Optimal Channel 0 Target 0 Channel 0 Target 1 Channel 0 Target 2 "));
 	}
 
@@ -89,7 +85,7 @@ public class ConfigWizardTest {
 	public void j13RaidMigration() throws Exception {
 		login();
 		autoConfig(6);
-		String props = op(menu(3, 2), 99);
+		String props = user.operation(user.deviceMenu(3, 2), 99);
 		assertTrue(text(props).contains("RAID Level : RAID 1 State : Optimal Size : 4096 MB"));
 		props = migrate(props, "param1", "6", "param2", "17");
 		assertTrue(text(props).contains("RAID 0 State : Optimal Size : 4096 MB Stripe Size : 64KB Constituent Physical Drives "
@@ -113,14 +109,14 @@ public class ConfigWizardTest {
 		preview = autoConfig(7);
 		assertTrue(preview.contains("LD1:RAID 0 :Optimal Channel 0 Target 0 Online Channel 0 Target 1 Online Channel 0 Target 2 Online "
 			+ "LD2:RAID 0 :Optimal Channel 1 Target 0 Online Channel 1 Target 1 Online"));
-		assertTrue(text(op(menu(3, 2), 99)).contains("RAID Level : RAID 0 State : Optimal Size : 8192 MB"));
+		assertTrue(text(user.operation(user.deviceMenu(3, 2), 99)).contains("RAID Level : RAID 0 State : Optimal Size : 8192 MB"));
 		deleteNew();
 	}
 
 	@Test
 	public void j17CustomConfiguration() throws Exception {
 		login();
-		String arrays = user.follow(user.submit(user.get(user.link(general, "ConfigFirst")), 0, map("deviceOper", "5", "Submit", "Next")));
+		String arrays = user.follow(user.submit(user.get(user.link(general, "ConfigFirst")), 0, Browser.values("deviceOper", "5", "Submit", "Next")));
 		arrays = wizard(arrays, "param1", "16", "Submit", "AddToArray");
 		assertTrue(text(arrays).contains("Channel 1 Target 1 Ready Array 0 Channel 0 Target 0 Online Channel 0 Target 1 Online "
 			+ "Channel 0 Target 2 Online Array 1 Channel 1 Target 0 Online"));
@@ -145,21 +141,21 @@ public class ConfigWizardTest {
 		String preview = wizard(user.get(user.link(configLD, "bottomld")), "Submit", "Next");
 		assertTrue(text(preview).contains("LD2:RAID 0 :Optimal") && text(preview).contains("Initialize New Drives"));
 		assertTrue(wizard(preview, "Submit", "Accept").contains("LogicalConfig"));
-		assertTrue(text(menu(3, 1)).contains("Abort Initialize") && text(menu(3, 2)).contains("Abort Initialize"));
+		assertTrue(text(user.deviceMenu(3, 1)).contains("Abort Initialize") && text(user.deviceMenu(3, 2)).contains("Abort Initialize"));
 
 		// what the stand-in stored, as a second session reads it
 		Browser other = user;
 		user = new Browser(browser);
 		user.scanToMain(user.follow(user.login(false, "")));
-		String props = op(menu(3, 2), 99);
+		String props = user.operation(user.deviceMenu(3, 2), 99);
 		assertTrue(text(props).contains("RAID Level : RAID 0 State : Optimal Size : 8192 MB Stripe Size : 16KB"));
 		assertTrue(Pattern.compile("checked value=2 >Adaptive.*checked\\s+value=4 > Thru.*checked\\s+value=8 > Direct", Pattern.DOTALL)
 			.matcher(props).find());
-		assertTrue(text(op(menu(3, 1), 99)).contains("RAID Level : RAID 0 State : Optimal Size : 6144 MB Stripe Size : 8KB"));
+		assertTrue(text(user.operation(user.deviceMenu(3, 1), 99)).contains("RAID Level : RAID 0 State : Optimal Size : 6144 MB Stripe Size : 8KB"));
 		user.open("index", "");
 		user = other;
-		op(menu(3, 1), 8);
-		op(menu(3, 2), 8);
+		user.operation(user.deviceMenu(3, 1), 8);
+		user.operation(user.deviceMenu(3, 2), 8);
 		deleteNew();
 	}
 
@@ -174,23 +170,23 @@ public class ConfigWizardTest {
 	/** automatic configuration (deviceOper 6 with, 7 without redundancy), accepted without initialising; returns the preview */
 	private String autoConfig(int deviceOper) throws IOException {
 		String first = user.get(user.link(general, "ConfigFirst"));
-		String preview = user.follow(user.submit(first, 0, map("deviceOper", "" + deviceOper, "Submit", "Next")));
+		String preview = user.follow(user.submit(first, 0, Browser.values("deviceOper", "" + deviceOper, "Submit", "Next")));
 		assertTrue(wizard(preview.replace("value=\"1\" checked", "value=\"1\""), "Submit", "Accept").contains("LogicalConfig"));
 		return text(preview);
 	}
 
 	/** deletes the logical drives 2 and 1 the test added */
 	private void deleteNew() throws IOException {
-		op(menu(3, 2), 13);
-		op(menu(3, 1), 13);
+		user.operation(user.deviceMenu(3, 2), 13);
+		user.operation(user.deviceMenu(3, 1), 13);
 		assertFalse(text(user.open("LogicalConfig", "")).contains("LogicalDrive1"));
 	}
 
 	/** the "Go" form of the logical drive properties, then the status frame polls until the reconstruction has ended */
 	private String migrate(String props, String... values) throws IOException {
 		user.submit(props, 0, map(values, "Submit", "Go"));
-		assertTrue(progressToEnd().size() >= 3);
-		return op(menu(3, 2), 99);
+		assertTrue(user.progressToEnd().size() >= 3);
+		return user.operation(user.deviceMenu(3, 2), 99);
 	}
 
 	/** submits the wizard page's form and follows FireOperations to the next page */
@@ -198,34 +194,8 @@ public class ConfigWizardTest {
 		return user.follow(user.submit(page, 0, map(values, "Submit", "Accept")));
 	}
 
-	/** the operations list of a device icon: type 1 adapter, 3 logical drive */
-	private String menu(int type, int id) throws IOException {
-		String view = user.open(type == 1 ? "PhysicalConfig" : "LogicalConfig", "");
-		return user.get(user.link(view, "menu&[^\"' >]*menuType=" + type + "&menuId=" + id + "\\b"));
-	}
 
-	/** follows an item of a device menu and the redirect of FireOperations */
-	private String op(String menu, int deviceOper) throws IOException {
-		return user.follow(user.get(user.link(menu, "FireOperations&[^\"' >]*deviceOper=" + deviceOper + "\\b")));
-	}
 
-	/** the status frame polls until the progress monitor shows no operation; returns the rising percentages it showed */
-	private List<Integer> progressToEnd() throws IOException {
-		String monitor = user.open("PhyProgress", "");
-		List<Integer> seen = new ArrayList<Integer>();
-		for (int i = 0; i < 30; i++) {
-			user.open("status", "");
-			Matcher m = Pattern.compile("prog1\" value=\"(\\d+)").matcher(user.get(user.link(monitor, "GetProgress")));
-			if (m.find()) {
-				int p = Integer.parseInt(m.group(1));
-				assertTrue(seen + " then " + p, seen.isEmpty() || p > seen.get(seen.size() - 1));
-				seen.add(p);
-			} else if (!seen.isEmpty() && seen.get(seen.size() - 1) >= 80) {
-				return seen;
-			}
-		}
-		throw new AssertionError("still running: " + seen);
-	}
 
 	private static String text(String html) {
 		return Browser.text(html);
@@ -233,14 +203,9 @@ public class ConfigWizardTest {
 
 	/** the values, then the defaults (name, value) where the values have no such name */
 	private static Map<String, String> map(String[] kv, String... defaults) {
-		Map<String, String> m = map(defaults);
-		m.putAll(map(kv));
+		Map<String, String> m = Browser.values(defaults);
+		m.putAll(Browser.values(kv));
 		return m;
 	}
 
-	private static Map<String, String> map(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
-	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,83 +47,83 @@ public class DriveJobsTest {
 	@Test
 	public void j12LogicalDrivePropertiesAndPolicy() throws Exception {
 		login();
-		String props = op(menu(3, 0), 99);
+		String props = user.operation(user.deviceMenu(3, 0), 99);
 		assertTrue(text(props).contains("RAID Level : RAID 5 State : Optimal Size : 4096 MB Stripe Size : 64KB"));
 		assertEquals("Read Back Cached", policies(props));
-		props = user.follow(user.submit(props, 1, map("param1", "2", "param2", "4", "param3", "8", "Submit", "Change")));
+		props = user.follow(user.submit(props, 1, Browser.values("param1", "2", "param2", "4", "param3", "8", "Submit", "Change")));
 		assertEquals("Adaptive Thru Direct", policies(props));
 		closeServer();
 		login();
-		props = op(menu(3, 0), 99);
+		props = user.operation(user.deviceMenu(3, 0), 99);
 		assertEquals("Adaptive Thru Direct", policies(props));
-		props = user.follow(user.submit(props, 1, map("param1", "0", "param2", "0", "param3", "0", "Submit", "Change")));
+		props = user.follow(user.submit(props, 1, Browser.values("param1", "0", "param2", "0", "param3", "0", "Submit", "Change")));
 		assertEquals("Read Back Cached", policies(props));
 	}
 
 	@Test
 	public void j14PhysicalDriveOperations() throws Exception {
 		String general = login();
-		op(menu(2, 0), 0);
-		assertTrue(text(menu(2, 0)).contains("Make Online Rebuild Remove"));
+		user.operation(user.deviceMenu(2, 0), 0);
+		assertTrue(text(user.deviceMenu(2, 0)).contains("Make Online Rebuild Remove"));
 		assertTrue(text(user.open("LogicalConfig", "")).contains("LogicalDrive0 Degraded"));
-		op(menu(2, 0), 3);
-		assertTrue(text(menu(2, 0)).contains("Abort Rebuild"));
-		op(menu(2, 0), 12);
-		assertTrue(text(menu(2, 0)).contains("Make Online Rebuild"));
-		op(menu(2, 0), 1);
+		user.operation(user.deviceMenu(2, 0), 3);
+		assertTrue(text(user.deviceMenu(2, 0)).contains("Abort Rebuild"));
+		user.operation(user.deviceMenu(2, 0), 12);
+		assertTrue(text(user.deviceMenu(2, 0)).contains("Make Online Rebuild"));
+		user.operation(user.deviceMenu(2, 0), 1);
 		assertTrue(text(user.open("LogicalConfig", "")).contains("LogicalDrive0 Optimal"));
 
-		op(menu(2, 2), 4);
-		assertTrue(progressToEnd().size() >= 3);
-		String props = op(menu(3, 0), 99);
+		user.operation(user.deviceMenu(2, 2), 4);
+		assertTrue(user.progressToEnd().size() >= 3);
+		String props = user.operation(user.deviceMenu(3, 0), 99);
 		assertTrue(text(props).contains("RAID Level : RAID 0 State : Optimal Size : 4096 MB"));
-		props = user.follow(user.submit(props, 0, map("param1", "7", "param4", "2", "param5", "3", "Submit", "Go")));
-		progressToEnd();
-		assertTrue(text(op(menu(3, 0), 99)).contains("RAID Level : RAID 5 State : Optimal Size : 4096 MB"));
+		props = user.follow(user.submit(props, 0, Browser.values("param1", "7", "param4", "2", "param5", "3", "Submit", "Go")));
+		user.progressToEnd();
+		assertTrue(text(user.operation(user.deviceMenu(3, 0), 99)).contains("RAID Level : RAID 5 State : Optimal Size : 4096 MB"));
 
-		assertTrue(text(op(menu(2, 16), 99)).contains("Media Error : 2 Non-Media Error : 1"));
-		op(menu(2, 16), 6);
+		assertTrue(text(user.operation(user.deviceMenu(2, 16), 99)).contains("Media Error : 2 Non-Media Error : 1"));
+		user.operation(user.deviceMenu(2, 16), 6);
 		user.scanToMain(user.follow(user.get(user.link(general, "FireOperations&[^\"' >]*deviceType=7"))));
-		assertTrue(text(op(menu(2, 16), 99)).contains("State : Ready Speed : 160MB Termination : Wide Media Error : 0 Non-Media Error : 0"));
-		op(menu(2, 16), 2);
-		assertTrue(text(op(menu(2, 16), 99)).contains("State : HSP"));
-		op(menu(2, 16), 0);
-		assertTrue(text(op(menu(2, 16), 99)).contains("State : Ready"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 16), 99)).contains("State : Ready Speed : 160MB Termination : Wide Media Error : 0 Non-Media Error : 0"));
+		user.operation(user.deviceMenu(2, 16), 2);
+		assertTrue(text(user.operation(user.deviceMenu(2, 16), 99)).contains("State : HSP"));
+		user.operation(user.deviceMenu(2, 16), 0);
+		assertTrue(text(user.operation(user.deviceMenu(2, 16), 99)).contains("State : Ready"));
 
-		assertTrue(text(op(menu(2, 17), 8)).contains("Select Device to View Operations"));
-		assertTrue(text(op(menu(2, 17), 7)).contains("Select Device to View Operations"));
-		assertTrue(text(op(menu(2, 0), 18)).contains("Select Device to View Operations"));
-		assertFalse(text(op(menu(2, 17), 21)).contains("not found"));
-		op(menu(2, 17), 5);
-		assertTrue(text(menu(2, 17)).contains("Tgt 1 Reset Error Defect List Properties"));
-		assertTrue(text(op(menu(2, 17), 21)).contains("Grown Defect List not found"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 17), 8)).contains("Select Device to View Operations"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 17), 7)).contains("Select Device to View Operations"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 0), 18)).contains("Select Device to View Operations"));
+		assertFalse(text(user.operation(user.deviceMenu(2, 17), 21)).contains("not found"));
+		user.operation(user.deviceMenu(2, 17), 5);
+		assertTrue(text(user.deviceMenu(2, 17)).contains("Tgt 1 Reset Error Defect List Properties"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 17), 21)).contains("Grown Defect List not found"));
 	}
 
 	@Test
 	public void j15PhysicalDrivePropertiesAndDefectList() throws Exception {
 		login();
-		String props = text(op(menu(2, 2), 99));
+		String props = text(user.operation(user.deviceMenu(2, 2), 99));
 		assertTrue(props, props.contains("Size : 4096 MB State : Online Speed : 160MB Termination : Wide "
 			+ "Media Error : 0 Non-Media Error : 0 Predictive Failure : 0"));
 		assertTrue(props.contains("Channel 0 ID 2 Type:Disk Vendor : SIMDISK Product : VDISK 4096MB"));
-		assertTrue(text(op(menu(2, 2), 21)).contains("Grown Defect List Channel : 0 Target : 2 Block Block 143838 248567 0 0"));
-		assertTrue(text(op(menu(2, 0), 21)).contains("Grown Defect List Channel : 0 Target : 0 Grown Defect List not found"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 2), 21)).contains("Grown Defect List Channel : 0 Target : 2 Block Block 143838 248567 0 0"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 0), 21)).contains("Grown Defect List Channel : 0 Target : 0 Grown Defect List not found"));
 	}
 
 	@Test
 	public void j18ProgressMonitor() throws Exception {
 		login();
-		op(menu(3, 0), 0);
+		user.operation(user.deviceMenu(3, 0), 0);
 		user.open("status", "");
 		assertTrue(text(user.open("ShowProgress", "")).contains("Logical Drive LD ID:0 Initialize"));
-		assertTrue(progressToEnd().size() >= 3);
-		op(menu(3, 0), 1);
+		assertTrue(user.progressToEnd().size() >= 3);
+		user.operation(user.deviceMenu(3, 0), 1);
 		user.open("status", "");
 		assertTrue(text(user.open("ShowProgress", "")).contains("Logical Drive LD ID:0 Check Consistency"));
-		assertTrue(progressToEnd().size() >= 3);
-		op(menu(2, 1), 0);
-		op(menu(2, 1), 3);
-		assertTrue(progressToEnd().size() >= 2);
+		assertTrue(user.progressToEnd().size() >= 3);
+		user.operation(user.deviceMenu(2, 1), 0);
+		user.operation(user.deviceMenu(2, 1), 3);
+		assertTrue(user.progressToEnd().size() >= 2);
 		assertTrue(text(user.open("LogicalConfig", "")).contains("LogicalDrive0 Optimal"));
 	}
 
@@ -156,34 +153,8 @@ public class DriveJobsTest {
 		return user.open("menuleftframe", "menuType=0&menuId=99");
 	}
 
-	/** the operations list of a drive icon: type 2 physical drive (menuId = channel*16+target), 3 logical drive */
-	private String menu(int type, int id) throws IOException {
-		String view = user.open(type == 2 ? "PhysicalConfig" : "LogicalConfig", "");
-		return user.get(user.link(view, "menu&[^\"' >]*menuType=" + type + "&menuId=" + id + "\\b"));
-	}
 
-	/** follows an item of a device menu and the redirect of FireOperations */
-	private String op(String menu, int deviceOper) throws IOException {
-		return user.follow(user.get(user.link(menu, "FireOperations&[^\"' >]*deviceOper=" + deviceOper + "\\b")));
-	}
 
-	/** the status frame polls until the progress monitor shows no operation; returns the rising percentages it showed */
-	private List<Integer> progressToEnd() throws IOException {
-		String monitor = user.open("PhyProgress", "");
-		List<Integer> seen = new ArrayList<Integer>();
-		for (int i = 0; i < 30; i++) {
-			user.open("status", "");
-			Matcher m = Pattern.compile("prog1\" value=\"(\\d+)").matcher(user.get(user.link(monitor, "GetProgress")));
-			if (m.find()) {
-				int p = Integer.parseInt(m.group(1));
-				assertTrue(seen + " then " + p, seen.isEmpty() || p > seen.get(seen.size() - 1));
-				seen.add(p);
-			} else if (!seen.isEmpty() && seen.get(seen.size() - 1) >= 80) {
-				return seen;
-			}
-		}
-		throw new AssertionError("still running: " + seen);
-	}
 
 	/** the checked read, write and I/O policy of the Change form */
 	private static String policies(String html) {
@@ -201,9 +172,4 @@ public class DriveJobsTest {
 		return Browser.text(html);
 	}
 
-	private static Map<String, String> map(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
-	}
 }

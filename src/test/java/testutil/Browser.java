@@ -132,6 +132,42 @@ public class Browser {
 		return m.find() ? URLDecoder.decode(m.group(1), "UTF-8") : null;
 	}
 
+	/** the operations list of a device icon of the configuration view: menuType 1 adapter, 2 physical drive, 3 logical drive */
+	public String deviceMenu(int type, int id) throws IOException {
+		String view = open(type == 3 ? "LogicalConfig" : "PhysicalConfig", "");
+		return get(link(view, "menu&[^\"' >]*menuType=" + type + "&menuId=" + id + "\\b"));
+	}
+
+	/** follows an item of a device menu and the redirect of FireOperations */
+	public String operation(String menu, int deviceOper) throws IOException {
+		return follow(get(link(menu, "FireOperations&[^\"' >]*deviceOper=" + deviceOper + "\\b")));
+	}
+
+	/** the status frame polls until the progress monitor (PhyProgress) shows no operation; returns the rising percentages it showed */
+	public List<Integer> progressToEnd() throws IOException {
+		String monitor = open("PhyProgress", "");
+		List<Integer> seen = new ArrayList<Integer>();
+		for (int i = 0; i < 30; i++) {
+			open("status", "");
+			Matcher m = Pattern.compile("prog1\" value=\"(\\d+)").matcher(get(link(monitor, "GetProgress")));
+			if (m.find()) {
+				int p = Integer.parseInt(m.group(1));
+				if (!seen.isEmpty() && p <= seen.get(seen.size() - 1)) throw new AssertionError(seen + " then " + p);
+				seen.add(p);
+			} else if (!seen.isEmpty() && seen.get(seen.size() - 1) >= 80) {
+				return seen;
+			}
+		}
+		throw new AssertionError("still running: " + seen);
+	}
+
+	/** form values from name, value pairs */
+	public static Map<String, String> values(String... kv) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+
 	/** index, OpenServer of server 0, the access form, and the scan pages up to the main frameset */
 	public String login(boolean fullAccess, String password) throws IOException {
 		open("index", "");
