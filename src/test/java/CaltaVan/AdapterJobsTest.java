@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -14,9 +13,6 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -24,32 +20,15 @@ import org.junit.runners.MethodSorters;
 import com.sun.net.httpserver.HttpServer;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /**
  * J7-J9, J16, J20-J22 against one MegaRAID adapter of the stand-in, with full access.
  * The jobs change the adapter (J8 resets its configuration, J9 its rebuild rate), so J7 runs first.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AdapterJobsTest {
+public class AdapterJobsTest extends StandInCase {
 
-	static Browser browser;
-	Browser user;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		browser = new Browser();
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
-	}
-
-	/** Close Server: frees full access for the next test */
-	@After
-	public void closeServer() throws IOException {
-		if (user != null) user.open("index", "");
-	}
 
 	@Test
 	public void j07AdapterProperties() throws Exception {

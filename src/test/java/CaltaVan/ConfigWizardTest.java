@@ -7,14 +7,12 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /**
  * J17 and the jobs on the logical drives the wizard adds (J10, J11, J13) on the stand-in's first adapter:
@@ -22,27 +20,9 @@ import testutil.Browser;
  * Each test deletes the logical drives it added.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ConfigWizardTest {
+public class ConfigWizardTest extends StandInCase {
 
-	static Browser browser;
-	Browser user;
 	String general;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		browser = new Browser();
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
-	}
-
-	/** Close Server: frees full access for the next test */
-	@After
-	public void closeServer() throws IOException {
-		if (user != null) user.open("index", "");
-	}
 
 	@Test
 	public void j10InitializeAndCheckSeveralDrives() throws Exception {

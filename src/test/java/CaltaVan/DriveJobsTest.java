@@ -4,45 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /**
  * J12, J14, J15, J18 and J19 on the stand-in's first MegaRAID adapter: logical drive 0 is RAID 5 on
  * channel 0 targets 0-2, 0:3 a hot spare, 1:0 and 1:1 ready. Each test leaves that layout as it found it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class DriveJobsTest {
+public class DriveJobsTest extends StandInCase {
 
-	static Browser browser;
-	Browser user;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		browser = new Browser();
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
-	}
-
-	/** Close Server: frees full access for the next test */
-	@After
-	public void closeServer() throws IOException {
-		if (user != null) user.open("index", "");
-	}
 
 	@Test
 	public void j12LogicalDrivePropertiesAndPolicy() throws Exception {

@@ -1,0 +1,34 @@
+package testutil;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * One RAID server stand-in and web server for a test class (the web server keeps
+ * its state in statics); each test works in its own session, user, closed after it
+ * so that the next test gets full access.
+ */
+public abstract class StandInCase {
+
+	protected static Browser browser;
+	protected Browser user;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		browser = new Browser();
+	}
+
+	@AfterClass
+	public static void stop() {
+		browser.close();
+	}
+
+	/** Close Server */
+	@After
+	public void closeServer() throws IOException {
+		if (user != null) user.open("index", "");
+	}
+}
