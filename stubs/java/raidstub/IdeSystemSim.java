@@ -15,6 +15,9 @@
  */
 package raidstub;
 
+import static raidstub.MegaRaidAdapterSim.getInt;
+import static raidstub.MegaRaidAdapterSim.putInt;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -772,19 +775,6 @@ public class IdeSystemSim
 		for (String s : m_backplaneLog)
 			sb.append(s).append("<br>");
 		return sb.toString();
-	}
-
-	static void putInt(byte[] b, int off, int v)
-	{
-		b[off] = (byte)v;
-		b[off + 1] = (byte)(v >> 8);
-		b[off + 2] = (byte)(v >> 16);
-		b[off + 3] = (byte)(v >> 24);
-	}
-
-	static int getInt(byte[] b, int off)
-	{
-		return (b[off] & 0xFF) | ((b[off + 1] & 0xFF) << 8) | ((b[off + 2] & 0xFF) << 16) | ((b[off + 3] & 0xFF) << 24);
 	}
 
 	static void putText(byte[] b, int off, int len, String s)

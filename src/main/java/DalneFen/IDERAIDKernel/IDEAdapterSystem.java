@@ -447,6 +447,20 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		return true;
 	}
 
+	/** A new array of the working copy, to which no logical drive was added yet.
+	 * @throws InvalidOperationException No working copy, or the array has a logical drive.
+	 * @throws ObjectNotPresentException No such array.*/
+	private IDELogicalDrive getArrayOfCopy(short arrayID)
+		throws InvalidOperationException, ObjectNotPresentException {
+
+		if(savedSystem == null)
+			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		IDELogicalDrive ld = getArray(arrayID);
+		if(ld.getType() != RAID_NONE)
+			throw new InvalidOperationException(InvalidOperationException.ADP_OPNOTALLOWED, (short)OP_COMMITCONFIG, arrayID);
+		return ld;
+	}
+
 	/** Adds drives to a new array of the working copy. Only ready drives and
 	 * drives of the spare pool can be added, to an array without logical drive.
 	 * @param arrayID Index of the new array.
@@ -457,11 +471,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	public boolean addPhysicalDrivesToArray(short arrayID, short[] pdrive)
 		throws InvalidOperationException, ObjectNotPresentException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
-		IDELogicalDrive ld = getArray(arrayID);
-		if(ld.getType() != RAID_NONE)
-			throw new InvalidOperationException(InvalidOperationException.ADP_OPNOTALLOWED, (short)OP_COMMITCONFIG, arrayID);
+		IDELogicalDrive ld = getArrayOfCopy(arrayID);
 		if(ld.getPdriveCount() + pdrive.length > MAX_DRIVES_IN_ARRAY)
 			throw new InvalidOperationException(InvalidOperationException.REACHED_MAX_PDINARR, (short)OP_COMMITCONFIG, arrayID);
 		for(int i = 0; i < pdrive.length; i++){
@@ -487,11 +497,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	public boolean delPhysicalDrivesFromArray(short arrayID, short[] pdrive)
 		throws InvalidOperationException, ObjectNotPresentException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
-		IDELogicalDrive ld = getArray(arrayID);
-		if(ld.getType() != RAID_NONE)
-			throw new InvalidOperationException(InvalidOperationException.ADP_OPNOTALLOWED, (short)OP_COMMITCONFIG, arrayID);
+		IDELogicalDrive ld = getArrayOfCopy(arrayID);
 		for(int i = 0; i < pdrive.length; i++){
 			ld.delPdrive(pdrive[i]);
 			IDEPhysicalDrive saved = savedSystem.getPdrive(pdrive[i]);
