@@ -114,7 +114,7 @@ public class IdeOperationsTest {
 	}
 
 	@Test
-	public void configurationPagesBuildAnArrayUpToTheLogicalDrivePage() throws Exception {
+	public void configurationPagesBuildAnArrayAndItsLogicalDrive() throws Exception {
 		Browser b = IdeViewJobsTest.ide(browser, sessions, true, "1");
 		String first = b.open("IDEconfigFirst", "");
 		assertTrue(Browser.text(first).contains("Custom Configuration"));
@@ -135,12 +135,17 @@ public class IdeOperationsTest {
 		array = b.follow(b.submit(array, 0, submit("Accept")));
 		assertTrue(Browser.text(array).contains("Array 1"));
 		String ld = b.follow(b.submit(array, 0, submit("Next")));
-		// IDEConfigLDDefinition never fills its IDEArgument: the page offers no RAID level to accept
-		assertTrue(Browser.text(b.get(b.link(ld, "IDEConfLDDef"))).contains("No more RAID Config is possible"));
+		// IDEConfigLDDefinition never fills its IDEArgument: the page offers no RAID level to accept,
+		// so the logical drive (RAID 1, 1000 MB) is posted as its form would post it
+		String define = b.get(b.link(ld, "IDEConfLDDef"));
+		assertTrue(Browser.text(define).contains("No more RAID Config is possible"));
+		define = b.follow(b.submit(define, 0, Browser.values("deviceType", "4", "deviceId", "2", "param1", "1", "param2", "3",
+			"param3", "0", "param4", "0", "param5", "0", "param6", "0", "param7", "1000", "Submit", "Accept")));
+		assertTrue(Browser.text(define).contains("No more RAID Config is possible"));
 		String preview = b.follow(b.submit(b.get(b.link(ld, "IDEbottomld")), 0, submit("Next")));
 		assertTrue(Browser.text(preview).contains("Configuration Preview"));
 		b.follow(b.submit(preview, 0, submit("Accept")));
 		String logical = Browser.text(b.open("LogicalConfig", ""));
-		assertTrue(logical, logical.contains("Array 0 online") && !logical.contains("Array 1"));
+		assertTrue(logical, logical.contains("Array 0 online") && logical.contains("Array 1 online PhysicalDrive 2"));
 	}
 }

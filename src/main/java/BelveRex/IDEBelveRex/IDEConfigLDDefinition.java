@@ -167,7 +167,7 @@ public class IDEConfigLDDefinition implements CommonStrings, CommonConstants,Dis
 	{
 		if( (submitStr != null) && (submitStr.equals("Accept")))
 		{
-			return "ConfLDDef.jsp";
+			return "IDEConfLDDef.jsp";
 		}
 		return null;
 	}
