@@ -645,7 +645,7 @@ public class PhysicalDriveManager implements DisplayStrings,
 			ArrayList arrGList = new ArrayList();
 			if (byteGList != null && byteGList.length > 4) {
 				int n = 0;
-				for (n = 4; n < byteGList.length; n += 4) {
+				for (n = 4; n < 4 + FW.byteArrayToShort(byteGList, 2); n += 4) {
 					arrGList.add(String.valueOf(FW.byteArrayToInt(byteGList,
 							n)).concat(""));
 				}

@@ -85,7 +85,7 @@ public class DriveJobsTest extends StandInCase {
 		assertTrue(props, props.contains("Size : 4096 MB State : Online Speed : 160MB Termination : Wide "
 			+ "Media Error : 0 Non-Media Error : 0 Predictive Failure : 0"));
 		assertTrue(props.contains("Channel 0 ID 2 Type:Disk Vendor : SIMDISK Product : VDISK 4096MB"));
-		assertTrue(text(user.operation(user.deviceMenu(2, 2), 21)).contains("Grown Defect List Channel : 0 Target : 2 Block Block 143838 248567 0 0"));
+		assertTrue(text(user.operation(user.deviceMenu(2, 2), 21)).endsWith("Grown Defect List Channel : 0 Target : 2 Block Block 143838 248567 "));
 		assertTrue(text(user.operation(user.deviceMenu(2, 0), 21)).contains("Grown Defect List Channel : 0 Target : 0 Grown Defect List not found"));
 	}
 
