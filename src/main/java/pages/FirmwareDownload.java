@@ -101,6 +101,7 @@ public class FirmwareDownload implements CommonStrings, CommonConstants
 		}
 		else
 		{
+			flashFirmware = null;
 			return -1;
 		}
 	}

@@ -159,6 +159,10 @@ public class AdapterJobsTest extends StandInCase {
 			assertTrue(page.contains("Successfully Downloaded from FTP"));
 			assertEquals(image.length, new File(browser.home.dir, "localhost_fw.img").length());
 
+			String none = page.replaceAll("(?is)<option[^>]*>[^<]*</option>", "");
+			assertTrue(user.follow(user.submit(none, 1, Browser.values("Submit", "Update"))).contains("alert('FirmwareFlash-Failed')"));
+			page = user.get(user.link(main, "FlashFirmware"));
+			assertTrue(page.contains("<option value=\"fw.img\">"));
 			page = user.follow(user.submit(page, 1, Browser.values("param1", "fw.img", "Submit", "Update")));
 			poll(page, "UploadProgress&mode=flash", "name=\"flashFinish\" value=\"true\"");
 			assertTrue(user.get(user.link(page, "FlashFirmware&findFlashStatus=true")).contains("Flash Firmware Success"));
