@@ -5,28 +5,22 @@ import static CaltaVan.IdeViewJobsTest.progress;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /**
  * J24 drive operations, J25 array operations and J30 the IDE configuration pages, against the
  * stand-in with one MegaRAID adapter and two IDE systems (adapters 1 and 2: J25 deletes its array on 2).
  */
-public class IdeOperationsTest {
-
-	static Browser browser;
-	private final List<Browser> sessions = new ArrayList<Browser>();
+public class IdeOperationsTest extends StandInCase {
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -34,16 +28,6 @@ public class IdeOperationsTest {
 		stub.setProperty("ide.systems", "2");
 		stub.setProperty("progress.seconds", "3");
 		browser = new Browser(stub, new Properties());
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
-	}
-
-	@After
-	public void closeSessions() throws Exception {
-		for (Browser b : sessions) b.open("index", "");
 	}
 
 	private static Map<String, String> submit(String value) {

@@ -12,19 +12,16 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /** J1-J4, J2 and J23-J29 on an IDE RAID adapter system (stand-in: one MegaRAID adapter, then one IDE system). */
-public class IdeViewJobsTest {
+public class IdeViewJobsTest extends StandInCase {
 
 	static final String MENU = "menuType=0&menuId=99";
-	static Browser browser;
-	private final List<Browser> sessions = new ArrayList<Browser>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -32,17 +29,6 @@ public class IdeViewJobsTest {
 		stub.setProperty("ide.systems", "1");
 		stub.setProperty("progress.seconds", "3");
 		browser = new Browser(stub, new Properties());
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
-	}
-
-	/** close server in every session of the test, so the next one gets full access */
-	@After
-	public void closeSessions() throws Exception {
-		for (Browser b : sessions) b.open("index", "");
 	}
 
 	/** a new session logged in on adapter 0 (SCSI), kept in sessions to be closed */

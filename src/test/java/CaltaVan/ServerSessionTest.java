@@ -8,27 +8,20 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Properties;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testutil.Browser;
+import testutil.StandInCase;
 
 /** J1-J6 against the RAID server stand-in with two MegaRAID adapters: open, view, select, rescan, help, close. */
-public class ServerSessionTest {
-
-	static Browser browser;
+public class ServerSessionTest extends StandInCase {
 
 	@BeforeClass
 	public static void start() throws Exception {
 		Properties stub = new Properties();
 		stub.setProperty("adapters", "2");
 		browser = new Browser(stub, new Properties());
-	}
-
-	@AfterClass
-	public static void stop() {
-		browser.close();
 	}
 
 	@Test
