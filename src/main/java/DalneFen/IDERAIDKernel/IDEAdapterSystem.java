@@ -204,11 +204,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	public synchronized void cleanUp()
 	{
 		bStopPoll = true;
-		for(int i = 0; i < arrays.size(); i++){
-			IDELogicalDrive ld = arrays.get(i);
-			ld.notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_DELETED));
-			ld.deleteObservers();
-		}
+		dropArrays(arrays);
 		arrays.clear();
 		for(int i = 0; i < physicalDrives.length; i++){
 			physicalDrives[i] = null;
@@ -400,10 +396,6 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		readSystem(false);
 		IDEAdapterSystem newSystem = new IDEAdapterSystem(id, kernel);
 		newSystem.savedSystem = this;
-		newSystem.changeCount = changeCount;
-		newSystem.controllerCnt = controllerCnt;
-		for(int i = 0; i < controllerCnt; i++)
-			newSystem.controllers[i] = controllers[i].duplicate(newSystem);
 		for(int i = 0; i < physicalDrives.length; i++){
 			if(physicalDrives[i] != null)
 				newSystem.physicalDrives[i] = physicalDrives[i].duplicate(newSystem);
@@ -417,8 +409,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	public boolean startNewArray()
 		throws InvalidOperationException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		requireCopy();
 		if(bNewArrayCreated)
 			return false;
 		if(arrays.size() != 0 && arrays.get(arrays.size() - 1).getPdriveCount() <= 0)
@@ -436,8 +427,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	public boolean endNewArray()
 		throws InvalidOperationException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		requireCopy();
 		if(!bNewArrayCreated)
 			return false;
 		bNewArrayCreated = false;
@@ -453,8 +443,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	private IDELogicalDrive getArrayOfCopy(short arrayID)
 		throws InvalidOperationException, ObjectNotPresentException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		requireCopy();
 		IDELogicalDrive ld = getArray(arrayID);
 		if(ld.getType() != RAID_NONE)
 			throw new InvalidOperationException(InvalidOperationException.ADP_OPNOTALLOWED, (short)OP_COMMITCONFIG, arrayID);
@@ -556,8 +545,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 		byte stripeSize, long size, byte policies)
 		throws InvalidOperationException, ObjectNotPresentException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		requireCopy();
 		if(startArray != endArray)
 			throw new InvalidOperationException(InvalidOperationException.REACHED_MAX_ARRINLD, (short)OP_COMMITCONFIG, startArray);
 		IDELogicalDrive ld = getArray(startArray);
@@ -611,8 +599,7 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	private void commitConfiguration()
 		throws OperationFailedException, InvalidOperationException {
 
-		if(savedSystem == null)
-			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+		requireCopy();
 		int n = 0;
 		byte[] data = new byte[1 + MAX_ALL_ARRAY * NEW_ARRAY_RECORD_SIZE];
 		for(int i = 0; i < arrays.size(); i++){
@@ -640,6 +627,14 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 	//-------------------------------------------------------
 	// Implementation
 	//-------------------------------------------------------
+
+	/** Refuses the configuration calls on the system itself: they are for a working copy.*/
+	private void requireCopy()
+		throws InvalidOperationException {
+
+		if(savedSystem == null)
+			throw new InvalidOperationException(InvalidOperationException.ACCESS_DENIED, (short)OP_COMMITCONFIG, getID());
+	}
 
 	/** Sends one client DLL call of the IDE wire format to this system.
 	 * @param xfersz In: payload bytes to send; out: reply bytes received.
@@ -762,12 +757,17 @@ public class IDEAdapterSystem extends Observable implements IRootObject, IDERAID
 			ld.update(record, i);
 			newArrays.add(ld);
 		}
-		for(int j = 0; j < arrays.size(); j++){
-			IDELogicalDrive old = arrays.get(j);
-			old.notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_DELETED));
-			old.deleteObservers();
-		}
+		dropArrays(arrays);
 		arrays = newArrays;
+	}
+
+	/** Tells the observers of the arrays that they were deleted, and lets them go.*/
+	private static void dropArrays(ArrayList<IDELogicalDrive> gone)
+	{
+		for(int i = 0; i < gone.size(); i++){
+			gone.get(i).notifyMethod(new NotifyObject(NotifyObject.NOTIFYCODE_DELETED));
+			gone.get(i).deleteObservers();
+		}
 	}
 
 	private byte[] readArrayRecord(int index)

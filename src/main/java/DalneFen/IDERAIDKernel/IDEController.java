@@ -8,7 +8,7 @@ import DalneFen.ObjectNotPresentException;
  * and the drives attached to it. The record layout is in the wire format
  * table of IDEAdapterSystem. Controllers have no operation of their own.
  */
-public class IDEController implements IDERAIDCommonConstants, Cloneable
+public class IDEController implements IDERAIDCommonConstants
 {
 	private IDEAdapterSystem adapterSystem;
 	private short id;
@@ -143,18 +143,6 @@ public class IDEController implements IDERAIDCommonConstants, Cloneable
 	public long getSecondaryControlAddress()
 	{
 		return secondaryControlAddress;
-	}
-
-	/** Returns a copy of the controller for the working copy of a configuration.*/
-	IDEController duplicate(IDEAdapterSystem newSystem)
-	{
-		try{
-			IDEController c = (IDEController)clone();
-			c.adapterSystem = newSystem;
-			return c;
-		}catch(CloneNotSupportedException e){
-			return null;
-		}
 	}
 
 	/** Returns a NUL padded ASCII field of a record as a String.*/

@@ -4,8 +4,6 @@ import DalneFen.FW;
 import DalneFen.InvalidOperationException;
 import DalneFen.OperationFailedException;
 
-import java.util.Observable;
-
 /**
  * IDEPhysicalDrive presents one drive of an IDE RAID adapter system. Its ID
  * is controller * 4 + position; the record layout is in the wire format
@@ -20,7 +18,7 @@ import java.util.Observable;
  * <LI> operation 1/2 Read cache on/off, 3/4 Write cache on/off
  * </UL>
  */
-public class IDEPhysicalDrive extends Observable implements IDERAIDCommonConstants
+public class IDEPhysicalDrive implements IDERAIDCommonConstants, Cloneable
 {
 	public static final byte OP_READCACHE_ON		= 1;
 	public static final byte OP_READCACHE_OFF		= 2;
@@ -72,11 +70,6 @@ public class IDEPhysicalDrive extends Observable implements IDERAIDCommonConstan
 	{
 		adapterSystem = adpSys;
 		update(record);
-	}
-
-	private IDEPhysicalDrive(IDEAdapterSystem adpSys)
-	{
-		adapterSystem = adpSys;
 	}
 
 	/** Returns the ID of the drive: controller * 4 + position.
@@ -207,13 +200,12 @@ public class IDEPhysicalDrive extends Observable implements IDERAIDCommonConstan
 		case OP_CLEARERRORS:
 			return true;
 		case OP_REBUILD:
+		case OP_ONLINE:
 			return bMember && (status == STATUS_FAILED || status == STATUS_OFFLINE);
 		case OP_ABORTREBUILD:
 			return status == STATUS_REBUILD;
 		case OP_FAIL:
 			return bMember && status == STATUS_ONLINE;
-		case OP_ONLINE:
-			return bMember && (status == STATUS_FAILED || status == STATUS_OFFLINE);
 		case OP_HOTSPARE:
 			return state == PD_STATE_READY && status == STATUS_ONLINE;
 		case OP_READCACHE_ON:
@@ -294,23 +286,13 @@ public class IDEPhysicalDrive extends Observable implements IDERAIDCommonConstan
 	/** Returns a copy of the drive for the working copy of a configuration.*/
 	IDEPhysicalDrive duplicate(IDEAdapterSystem newSystem)
 	{
-		IDEPhysicalDrive pd = new IDEPhysicalDrive(newSystem);
-		pd.id = id;
-		pd.controllerID = controllerID;
-		pd.position = position;
-		pd.flags = flags;
-		pd.status = status;
-		pd.state = state;
-		pd.arrayID = arrayID;
-		pd.smartStatus = smartStatus;
-		pd.transferMode = transferMode;
-		pd.errors = errors;
-		pd.size = size;
-		pd.modelInfo = modelInfo;
-		pd.firmwareVersion = firmwareVersion;
-		pd.serialNumber = serialNumber;
-		pd.logicalDriveName = logicalDriveName;
-		return pd;
+		try{
+			IDEPhysicalDrive pd = (IDEPhysicalDrive)clone();
+			pd.adapterSystem = newSystem;
+			return pd;
+		}catch(CloneNotSupportedException e){
+			return null;
+		}
 	}
 
 	/** Sets the state of a drive in the working copy of a configuration.*/
