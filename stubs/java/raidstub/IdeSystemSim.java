@@ -84,7 +84,7 @@ public class IdeSystemSim
 	private static final class Drive
 	{
 		int id, ctrl, pos, status, array = -1, smart = 4, xfer = 13;
-		boolean sata, hotSpare, readCache = true, writeCache = true;
+		boolean sata, readCache = true, writeCache = true;
 		long sizeKB;
 		String model, firmware, serial;
 		final List<String> errors = new ArrayList<>();
@@ -146,9 +146,7 @@ public class IdeSystemSim
 		m_arrays.add(a);
 		m_drives[0].array = 0;
 		m_drives[1].array = 0;
-		m_drives[2].hotSpare = true;
 		m_drives[2].status = PD_HOTSPARE;
-		m_drives[3].hotSpare = true;
 		m_drives[3].status = PD_HOTSPARE;
 		m_drives[1].errors.add(entry(System.currentTimeMillis() - 7200000L, "UDMA CRC error, LBA 10485760, retried"));
 		m_drives[1].errors.add(entry(System.currentTimeMillis() - 3600000L, "UDMA CRC error, LBA 20971520, retried"));
@@ -170,8 +168,6 @@ public class IdeSystemSim
 			status[0] = BAD_REQUEST;
 			return null;
 		}
-		if (payload == null)
-			payload = new byte[0];
 		advance();
 		byte[] reply;
 		switch ((w0 >>> 16) & 0xFFFF)
@@ -272,7 +268,7 @@ public class IdeSystemSim
 		r[2] = (byte)d.pos;
 		r[3] = (byte)((d.sata ? 1 : 0) | (d.readCache ? 2 : 0) | (d.writeCache ? 4 : 0));
 		r[4] = (byte)d.status;
-		r[5] = (byte)(d.array >= 0 ? 1 : (d.hotSpare ? 2 : 0));
+		r[5] = (byte)(d.array >= 0 ? 1 : (d.status == PD_HOTSPARE ? 2 : 0));
 		r[6] = (byte)(d.array >= 0 ? d.array : 0xFF);
 		r[7] = (byte)d.smart;
 		r[8] = (byte)d.xfer;
@@ -317,7 +313,7 @@ public class IdeSystemSim
 		all.sort((x, y) -> x.number - y.number);
 		List<Integer> spares = new ArrayList<>();
 		for (Drive d : m_drives)
-			if (d != null && d.hotSpare)
+			if (d != null && d.status == PD_HOTSPARE)
 				spares.add(d.id);
 		if (!spares.isEmpty())
 		{
@@ -488,9 +484,8 @@ public class IdeSystemSim
 			case 34:
 				return null;
 			case 35:
-				if (a != null || d.hotSpare || d.status != PD_ONLINE)
+				if (a != null || d.status != PD_ONLINE)
 					break;
-				d.hotSpare = true;
 				d.status = PD_HOTSPARE;
 				changed("Physical Drive " + d.id + " added to the spare pool");
 				return null;
@@ -555,17 +550,9 @@ public class IdeSystemSim
 					}
 				return NOT_ALLOWED;
 			case 13:
-				if (a.op != OP_CHECK)
-					return NOT_ALLOWED;
-				stopOperation(a, "aborted");
-				return OK;
 			case 14:
-				if (a.op != OP_REBUILD)
-					return NOT_ALLOWED;
-				stopOperation(a, "aborted");
-				return OK;
 			case 0:
-				if (a.op != OP_INIT)
+				if (a.op != (code == 13 ? OP_CHECK : code == 14 ? OP_REBUILD : OP_INIT))
 					return NOT_ALLOWED;
 				stopOperation(a, "aborted");
 				return OK;
@@ -647,7 +634,6 @@ public class IdeSystemSim
 			for (int id : a.members)
 			{
 				m_drives[id].array = number;
-				m_drives[id].hotSpare = false;
 				m_drives[id].status = PD_ONLINE;
 			}
 			m_arrays.add(a);
@@ -673,12 +659,18 @@ public class IdeSystemSim
 	/** Ends the operation on a before its time; a rebuilt drive is failed again. */
 	private void stopOperation(Array a, String how)
 	{
-		if (a.op == OP_REBUILD && a.rebuildDrive >= 0 && m_drives[a.rebuildDrive].status == PD_REBUILD)
-			m_drives[a.rebuildDrive].status = PD_FAILED;
+		changed(OP_TEXT[endOperation(a, PD_FAILED)] + " of Array " + a.number + " " + how);
+	}
+
+	/** Ends the operation on a, leaving its rebuilt drive in driveStatus; returns the operation. */
+	private int endOperation(Array a, int driveStatus)
+	{
+		if (a.op == OP_REBUILD && a.rebuildDrive >= 0)
+			m_drives[a.rebuildDrive].status = driveStatus;
 		int op = a.op;
 		a.op = OP_NONE;
 		a.rebuildDrive = -1;
-		changed(OP_TEXT[op] + " of Array " + a.number + " " + how);
+		return op;
 	}
 
 	/** Ends the operations whose time is up. */
@@ -689,11 +681,7 @@ public class IdeSystemSim
 		{
 			if (a.op == OP_NONE || now - a.opStart < m_opMillis)
 				continue;
-			if (a.op == OP_REBUILD && a.rebuildDrive >= 0)
-				m_drives[a.rebuildDrive].status = PD_ONLINE;
-			int op = a.op;
-			a.op = OP_NONE;
-			a.rebuildDrive = -1;
+			int op = endOperation(a, PD_ONLINE);
 			changed(OP_TEXT[op] + " of Array " + a.number + " completed, array " + statusText(a));
 		}
 	}

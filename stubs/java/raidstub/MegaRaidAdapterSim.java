@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.function.IntConsumer;
 
 public class MegaRaidAdapterSim
 {
@@ -43,7 +44,6 @@ public class MegaRaidAdapterSim
 	/** One device on a channel. */
 	static final class Device
 	{
-		int m_physId;
 		int m_type;
 		String m_vendor;
 		String m_product;
@@ -52,7 +52,6 @@ public class MegaRaidAdapterSim
 		int m_mediaErr;
 		int m_otherErr;
 		int[] m_glist = new int[0];
-		boolean m_spunUp = true;
 	}
 
 	/** A running background operation. */
@@ -71,7 +70,6 @@ public class MegaRaidAdapterSim
 	private final int m_enclosure;
 	private final int[] m_slotTargets;
 	private final int[] m_slotInsertions;
-	private final int[] m_slotAction;
 	private final byte[] m_config;
 	private final boolean[] m_initialised;
 	private final Map<Integer, Progress> m_init = new HashMap<>();
@@ -130,7 +128,6 @@ public class MegaRaidAdapterSim
 		for (int id : parseIds(prop(p, "disks", "0:0,0:1,0:2,0:3,1:0,1:1"), "disks"))
 		{
 			Device d = new Device();
-			d.m_physId = id;
 			d.m_type = TYPE_DISK;
 			d.m_vendor = "SIMDISK";
 			d.m_product = "VDISK " + mb + "MB";
@@ -148,11 +145,9 @@ public class MegaRaidAdapterSim
 		m_enclosure = encl.isEmpty() ? -1 : encl.get(0);
 		m_slotTargets = new int[ENCL_SLOTS];
 		m_slotInsertions = new int[ENCL_SLOTS];
-		m_slotAction = new int[ENCL_SLOTS];
 		if (m_enclosure >= 0)
 		{
 			Device d = new Device();
-			d.m_physId = m_enclosure;
 			d.m_type = TYPE_PROCESSOR;
 			d.m_vendor = "SIMENCL";
 			d.m_product = "SAF-TE BACKPLANE";
@@ -487,33 +482,9 @@ public class MegaRaidAdapterSim
 	/** Finishes every operation whose time is up. */
 	private void tick()
 	{
-		for (Iterator<Map.Entry<Integer, Progress>> it = m_rebuild.entrySet().iterator(); it.hasNext();)
-		{
-			Map.Entry<Integer, Progress> e = it.next();
-			if (percent(e.getValue()) >= 100)
-			{
-				it.remove();
-				rebuildDone(e.getKey());
-			}
-		}
-		for (Iterator<Map.Entry<Integer, Progress>> it = m_init.entrySet().iterator(); it.hasNext();)
-		{
-			Map.Entry<Integer, Progress> e = it.next();
-			if (percent(e.getValue()) >= 100)
-			{
-				it.remove();
-				initDone(e.getKey());
-			}
-		}
-		for (Iterator<Map.Entry<Integer, Progress>> it = m_cc.entrySet().iterator(); it.hasNext();)
-		{
-			Map.Entry<Integer, Progress> e = it.next();
-			if (percent(e.getValue()) >= 100)
-			{
-				it.remove();
-				m_listener.log("information", "Adapter " + m_number + ": Check consistency completed on logical drive " + e.getKey());
-			}
-		}
+		finishDue(m_rebuild, this::rebuildDone);
+		finishDue(m_init, this::initDone);
+		finishDue(m_cc, this::ccDone);
 		m_diag.values().removeIf(pr -> percent(pr) >= 100);
 		if (m_recon != null && !m_reconDone && percent(m_reconProgress) >= 100)
 			reconDone();
@@ -530,6 +501,26 @@ public class MegaRaidAdapterSim
 				+ id / TARGETS + " target " + id % TARGETS);
 			changedPd(id);
 		}
+	}
+
+	/** Removes the operations of ops whose time is up and calls done with each of their keys. */
+	private void finishDue(Map<Integer, Progress> ops, IntConsumer done)
+	{
+		for (Iterator<Map.Entry<Integer, Progress>> it = ops.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry<Integer, Progress> e = it.next();
+			if (percent(e.getValue()) >= 100)
+			{
+				it.remove();
+				done.accept(e.getKey());
+			}
+		}
+	}
+
+	/** Finished check consistency. */
+	private void ccDone(int ld)
+	{
+		m_listener.log("information", "Adapter " + m_number + ": Check consistency completed on logical drive " + ld);
 	}
 
 	/** Finished initialisation. */
@@ -765,7 +756,7 @@ public class MegaRaidAdapterSim
 				return startLdOp(op, arg2, status);
 			case 0x1B:
 			case 0x19:
-				return ldProgress(op == 0x1B ? m_init : m_cc, op == 0x1B, arg2, status);
+				return ldProgress(op == 0x1B ? m_init : m_cc, op == 0x1B ? this::initDone : this::ccDone, arg2, status);
 			case 0x2B:
 			case 0x29:
 				if (arg2 >= 0 && arg2 < ldCount())
@@ -781,10 +772,7 @@ public class MegaRaidAdapterSim
 			case 0x75:
 			case 0x76:
 				if (isDisk(pid))
-				{
-					m_devices[pid].m_spunUp = op == 0x75;
 					return null;
-				}
 				break;
 			case 0xC5:
 				if (isDisk(pid))
@@ -827,12 +815,6 @@ public class MegaRaidAdapterSim
 						+ pid / TARGETS + " target " + pid % TARGETS);
 					return null;
 				}
-				break;
-			case 0xCB:
-			case 0xCC:
-			case 0xCD:
-				if (pid >= 0 && pid < MAX_DEVICE && m_devices[pid] != null && m_devices[pid].m_type == 1)
-					return null;
 				break;
 			case 0xC8:
 				if (isDisk(pid))
@@ -1172,7 +1154,7 @@ public class MegaRaidAdapterSim
 	}
 
 	/** 0x1B / 0x19: 4-byte percent; an LD without the operation reports 100. */
-	private byte[] ldProgress(Map<Integer, Progress> ops, boolean init, int ld, int[] status)
+	private byte[] ldProgress(Map<Integer, Progress> ops, IntConsumer done, int ld, int[] status)
 	{
 		if (ld < 0 || ld >= ldCount())
 		{
@@ -1189,10 +1171,7 @@ public class MegaRaidAdapterSim
 			if (pc >= 100)
 			{
 				ops.remove(ld);
-				if (init)
-					initDone(ld);
-				else
-					m_listener.log("information", "Adapter " + m_number + ": Check consistency completed on logical drive " + ld);
+				done.accept(ld);
 			}
 		}
 		putInt(r, 0, pc);
@@ -1393,10 +1372,7 @@ public class MegaRaidAdapterSim
 				int action = arg4 / TARGETS, tg = arg4 % TARGETS;
 				for (int s = 0; s < ENCL_SLOTS; s++)
 					if (m_slotTargets[s] == tg && (action == 1 || action == 2 || action == 4))
-					{
-						m_slotAction[s] = action;
 						return null;
-					}
 				break;
 			}
 			default:

@@ -352,11 +352,7 @@ public class RaidServerStub implements MegaRaidAdapterSim.Listener
 				status[0] = 0x9A;
 				return null;
 			}
-			IdeSystemSim ide = m_ide[idx];
-			synchronized (ide)
-			{
-				return ide.handle(w0, arg2, arg3, arg4, maxdata, payload, status);
-			}
+			return m_ide[idx].handle(w0, arg2, arg3, arg4, maxdata, payload, status);
 		}
 		if (op == 0xD0)
 			return poll(c, adp);
@@ -400,9 +396,8 @@ public class RaidServerStub implements MegaRaidAdapterSim.Listener
 				if (m_nextViewId == -1 || m_nextViewId == 0)
 					m_nextViewId = 1;
 				MegaRaidAdapterSim.putInt(r, 0, c.m_viewId);
-			}
-			if (c.m_auth)
 				log("connect", "Client " + c.m_peer + " connected (View Only)");
+			}
 			return r;
 		}
 	}
