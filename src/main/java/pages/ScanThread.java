@@ -11,7 +11,7 @@ public class ScanThread extends Thread{
 		m_Adapter = adp;	
 	}
 	
-	/** true when the thread ran and the adapter could not be built */
+	/** true when the thread ran and the adapter could not be rescanned */
 	public boolean isFailed()
 	{
 		return m_Adapter == null;
