@@ -60,7 +60,7 @@ public class Argument
 	{
 		boolean bReturn;	
 		bReturn = false;
-		if((nCount >= 0) && (nCount < m_nNumLogDriv))
+		if((nCount >= 0) && (nCount <= m_nNumLogDriv))
 		{
 			bReturn = true;
 			m_nCount = nCount;							

@@ -63,7 +63,7 @@ public class IDEArgument
 	{
 		boolean bReturn = false;
 		
-		if( ( nCount >= ( short)0 ) && ( nCount < this.m_nNumLogDriv ) )
+		if( ( nCount >= ( short)0 ) && ( nCount <= this.m_nNumLogDriv ) )
 		{
 			bReturn = true;
 			this.m_nCount = nCount;
