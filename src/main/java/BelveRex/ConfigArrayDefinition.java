@@ -98,7 +98,8 @@ public class ConfigArrayDefinition implements CommonStrings,
 	{
 		try
 		{
-			m_Adapter.endNewArray();
+			if(!m_Adapter.endNewArray())
+				return false;
 			m_Adapter.startNewArray();
 			m_reclaimStack.removeAllElements();
 				return true;
@@ -118,6 +119,7 @@ public class ConfigArrayDefinition implements CommonStrings,
 		  
 		  short[] LastDrivesAdded = (short[]) m_reclaimStack.pop();
 		  m_Adapter.delPhysicalDrivesFromArray((short)(m_Adapter.getArrayCount() - 1), LastDrivesAdded);
+		  maxPhysDrivesInArray -= LastDrivesAdded.length;
 		  m_Adapter.startNewArray();
 		  return true;
 		}

@@ -103,7 +103,9 @@ public class IDEConfigArrayDefinition implements CommonStrings, DisplayStrings
 	public boolean onAcceptArray()
 	{
 		try {
-			m_Adapter.endNewArray();
+			if( !m_Adapter.endNewArray() ) {
+				return false;
+			}
 			m_Adapter.startNewArray();
 			m_reclaimStack.removeAllElements();
 			return true;
@@ -124,6 +126,7 @@ public class IDEConfigArrayDefinition implements CommonStrings, DisplayStrings
 			m_Adapter.delPhysicalDrivesFromArray(
 			(short)(m_Adapter.getArrayCount() - 1 ),
 			LastDrivesAdded );
+			maxPhysDrivesInArray -= LastDrivesAdded.length;
 			m_Adapter.startNewArray();
 			return true;
 		}
