@@ -140,6 +140,7 @@ public class ConfigurationManager implements	CommonStrings,
 			if( confMain.fireOperations( deviceID, opCode, param, submitStr ) ) {
 				return 0;
 			}
+			return retVal;
 		}
 
 		switch( opCode ) {

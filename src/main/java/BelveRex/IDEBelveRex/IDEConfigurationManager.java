@@ -132,6 +132,7 @@ public class IDEConfigurationManager implements CommonStrings,CommonConstants,
 				return retVal;
 			if( confMain.fireOperations(deviceID, opCode, param,submitStr))
 				return 0;
+			return retVal;
 		}
 		switch (opCode)
 		{
