@@ -79,7 +79,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(logFileDir != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(logFileDir)))));
+                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(logFileDir)))));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -107,7 +107,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(firmwareFileDir != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(firmwareFileDir)))));
+                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(firmwareFileDir)))));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -135,7 +135,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(raidServName != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(raidServName)))));
+                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(raidServName)))));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -165,7 +165,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(raidServPort != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(raidServPort)))));
+                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(raidServPort)))));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -213,5 +213,24 @@ public class AdvSettings extends Object implements AMIServletInterface
         outBuffer.append("</table>");
         outBuffer.append("</body>");
         outBuffer.append("</html>");
+    }
+
+    private static String escapeHtml(String s)
+    {
+        StringBuffer sb = new StringBuffer(s.length());
+        for(int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch(c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
