@@ -46,8 +46,12 @@ public class FireOperations implements AMIServletInterface
 			String temp;
 			if((temp = request.getParameter("successPage")) != null)
 				successPage = JavaRAID.decode(temp);
+			if(successPage != null && !isLocalPage(successPage))
+				successPage = null;
 			if((temp = request.getParameter("errorPage")) != null)
 				errorPage = JavaRAID.decode(temp);
+			if(errorPage != null && !isLocalPage(errorPage))
+				errorPage = null;
 			numFields=Integer.parseInt(request.getParameter("numFields"));
 		}
 		catch(Exception e){}
@@ -135,7 +139,7 @@ public class FireOperations implements AMIServletInterface
 			outBuffer.append("          ");
 			outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
 			outBuffer.append("             location.href = \"");
-			text = new String("".concat(String.valueOf(String.valueOf(successPage))));
+			text = new String("".concat(escapeJs(String.valueOf(successPage))));
 			outBuffer.append(text);
 			outBuffer.append("\";          ");
 			outBuffer.append("</SCRIPT>");
@@ -156,7 +160,7 @@ public class FireOperations implements AMIServletInterface
 			outBuffer.append("          ");
 			outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
 			outBuffer.append("             location.href = \"");
-			text = new String("".concat(String.valueOf(String.valueOf(errorPage))));
+			text = new String("".concat(escapeJs(String.valueOf(errorPage))));
 			outBuffer.append(text);
 			outBuffer.append("\";          ");
 			outBuffer.append("</SCRIPT>");
@@ -168,5 +172,41 @@ public class FireOperations implements AMIServletInterface
 			outBuffer.append("</html>");
 			outBuffer.append("        ");		
 		}
+	}
+
+	private static boolean isLocalPage(String p)
+	{
+		String t = p.trim();
+		if(t.startsWith("//") || t.startsWith("/\\") || t.startsWith("\\"))
+			return false;
+		for(int i = 0; i < t.length(); i++)
+		{
+			char c = t.charAt(i);
+			if(c == '/' || c == '?' || c == '#')
+				break;
+			if(c == ':')
+				return false;
+		}
+		return true;
+	}
+
+	private static String escapeJs(String s)
+	{
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if(c == '\\' || c == '"' || c == '<' || c < 0x20 || c == 0x2028 || c == 0x2029)
+			{
+				String h = Integer.toHexString(c);
+				sb.append("\\u");
+				for(int k = h.length(); k < 4; k++)
+					sb.append('0');
+				sb.append(h);
+			}
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 }
