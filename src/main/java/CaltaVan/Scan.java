@@ -49,6 +49,8 @@ public class Scan implements AMIServletInterface
                 pageEnforcer.setCurrentPage(1);
                 String urlString = "index.jsp?random=".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom())));
                 outBuffer.append("                        ");
+                outBuffer.append("<meta http-equiv=\"refresh\" content=\"0;URL=");
+                outBuffer.append(response.encodeURL(urlString));
                 outBuffer.append("\" />");
                 outBuffer.append("                        ");
             }
