@@ -85,7 +85,7 @@ text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAG
               String indexPageUrl =
 				new String("index.jsp?error=yes&random=" + JavaRAID.getNextRandom());		
 				outBuffer.append("                        ");
-				outBuffer.append("\" />");		
+				outBuffer.append("<script>location='" + response.encodeURL(indexPageUrl) + "';</script>");		
 					outBuffer.append("                        ");
             }
             else
