@@ -742,6 +742,8 @@ public final class Adapter extends Observable implements IRootObject, IRAIDObjec
 	/**Returns the predictive failure details on physical drive.The counts are saturated at three.
 	 * @param physID Absolute device ID.*/
 	short getPredictiveFailureCount(short physID){
+		if(physID / 4 >= predictFailureMap.length)
+			return 0;
 		return (short)((predictFailureMap[physID/4] >> (2 * (physID % 4))) & 0x3);
 	}
 
@@ -789,6 +791,8 @@ public final class Adapter extends Observable implements IRootObject, IRAIDObjec
 			if(operand == 1){
 				m_ToInitializeNewLDs = true;
 			}
+			if(m_arrNewLDList == null)
+				m_arrNewLDList = new ArrayList();
 			for(int nLDNumber = savedAdapter.getLogicalDriveCount(); nLDNumber < this.getLogicalDriveCount() ; nLDNumber++ ){
 						m_arrNewLDList.add(new String(""+nLDNumber));
 			}
@@ -1363,7 +1367,7 @@ public final class Adapter extends Observable implements IRootObject, IRAIDObjec
 						  	physicalDrives[i] = new PhysicalDrive(this, (short)ch, (short)tg);
 											}
 											catch(ObjectNotPresentException onpe){
-						  	physicalDrives[i] = new PhysicalDrive(this, (short)ch,  (short)0);
+						  	physicalDrives[i] = new PhysicalDrive(this, (short)ch, (short)tg,  (byte)2);
 											}
 			   			}
 
@@ -2301,7 +2305,7 @@ public final class Adapter extends Observable implements IRootObject, IRAIDObjec
 					size[j] -= size[j] / array[startArray[j]].getPdriveCount ();
 					break;
 				case 4:
-					size[j] /= array[startArray[j]].getPdriveCount ();
+					size[j] -= size[j] * 2 / array[startArray[j]].getPdriveCount ();
 					break;
 			}
 		}
@@ -2505,7 +2509,8 @@ public final class Adapter extends Observable implements IRootObject, IRAIDObjec
 		}
 			}
 
-			logicalDrives[ld].setReconstructionDetails( (short) oper, param1, param2, drives);
+			if(logicalDrives[ld] != null)
+				logicalDrives[ld].setReconstructionDetails( (short) oper, param1, param2, drives);
 		return (true);
 		}
 		catch(OperationFailedException oex){
