@@ -56,7 +56,8 @@ public class DbgOutputStream extends PrintStream
 		
 	public void	write(byte[] b, int off, int len)
 	{
-		super.print("DBG:");
+		byte[] p = "DBG:".getBytes();
+		super.write(p,0,p.length);
 		super.write(b,off,len);
 	}
 }
