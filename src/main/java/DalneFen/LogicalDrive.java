@@ -864,7 +864,7 @@ public final class LogicalDrive extends Observable implements IRAIDObject, Clone
                         {
                             reconstSize = LogicalDrive.UNRAIDED_SIZE(this, (RAIDArray)parent());
                             if (reconstRAID !=(byte) 0)
-                                reconstSize -= (reconstSize / (((RAIDArray)parent()).getPdriveCount() - 1));
+                                reconstSize -= (reconstSize / ((RAIDArray)parent()).getPdriveCount());
                         }
                         break;
                         
@@ -874,7 +874,7 @@ public final class LogicalDrive extends Observable implements IRAIDObject, Clone
                         {
                             reconstDrives[i-1] = drives [i-1];
                         }
-                        reconstSize = LogicalDrive.UNRAIDED_SIZE(this, (RAIDArray)parent());
+                        reconstSize = LogicalDrive.UNRAIDED_SIZE(this, (RAIDArray)parent())/((RAIDArray)parent()).getPdriveCount();
                         for(i = reconstDrives.length; i > 0; i--)
                         {
                             adapter.getArray((short)(firstArray + (i-1)%getSpanDepth()))
@@ -938,6 +938,7 @@ public final class LogicalDrive extends Observable implements IRAIDObject, Clone
                 reconstType = opcode;
                 reconstProg = 0;
                 reconstOriginalDrives = drives;
+                reconstDrives = drives;
                 setState(LD_OPSTATE_RECONSTRUCTION);
             }
             RAIDArray.adjustAllArrayFreeSize(adapter);
