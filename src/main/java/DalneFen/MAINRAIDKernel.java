@@ -396,13 +396,15 @@ public class MAINRAIDKernel extends Observable implements IRAIDObject
 
 			//Pass the length of the buffer and the buffer.
 			byte[] enqBuffer = new byte[1024];
-			clientConnection.remote_exec( (int)0xA1,
+			int nStatus = clientConnection.remote_exec( (int)0xA1 | (adpNo << 8),
 										0x0E,
 										0, 
 										0,
 										1024,
 										xfersz,
 										enqBuffer);
+			if ( nStatus != 0)
+				return false;
 			// offset of the capability word in the enquiry data
 			int nCapability = FW.byteArrayToInt( enqBuffer, 135);
 			 // Bit 12 is a Software Raid adapter...
@@ -581,7 +583,7 @@ public class MAINRAIDKernel extends Observable implements IRAIDObject
 			bstart = false;
 			for( i=0; i<xfersz[0]; i++)
 			{
-				if ( t>=nSizeofArray || m>=nSizeofArray || p>=nSizeofArray)
+				if ( m>=nSizeofArray || ( t>=nSizeofArray && logData[i] == (byte)'@') || ( p>=nSizeofArray && logData[i] == (byte)'$'))
 				{
 					p = nSizeofArray;
 					m = nSizeofArray;
