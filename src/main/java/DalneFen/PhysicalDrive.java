@@ -621,7 +621,7 @@ public class PhysicalDrive extends Observable implements IRAIDObject, Cloneable,
             case OP_SLOTIDENTIFY:
             	try {
             	    if ((oper == OP_SLOTREMOVE) && ((getState() != PhysicalDrive.STATE_READY) 
-            	    			|| !isOperationAllowed(PhysicalDrive.OP_REMOVE))) break;
+            	    			&& !isOperationAllowed(PhysicalDrive.OP_REMOVE))) break;
                 	Processor p = adapter.getProcessorOnChannel(adapter.getChannelFromPhysId(getID()));
                 	byte procOper = (oper == OP_SLOTREMOVE)?(byte)4:(byte)5;
                 	

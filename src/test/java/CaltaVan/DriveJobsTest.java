@@ -117,6 +117,8 @@ public class DriveJobsTest extends StandInCase {
 		assertEquals(1, count(box, "slotpdhotspare.gif"));
 		assertEquals(2, count(box, "images/nohd.gif"));
 		assertEquals(4, user.links(box, "menu&[^\"' >]*menuType=2").size());
+		// an online drive in the enclosure may be removed from its slot
+		assertTrue(text(user.deviceMenu(2, 0)).contains("Slot Remove"));
 		String props = user.get(user.link(user.get(user.link(tree, "enclStorage&[^\"' >]*property=true")), "EnclosureProperty"));
 		assertTrue(text(props).contains("Enclosure Temperature 35 "));
 		assertEquals(2, count(props, "fanOK.gif"));
