@@ -114,7 +114,6 @@ public final class Processor extends PhysicalDrive
 
 		short i;
 		boolean isChanged=false;
-		drvCnt = 0;
 		try{
 			byte[] enq_buf = new byte[ Math.max( Math.max( 255, 64 )  , Math.max( 100, 100 ) ) ];
 			int[] xfersz = new int[1];
@@ -199,7 +198,7 @@ public final class Processor extends PhysicalDrive
 					for( i = 0; i < drvCnt; i++ ) {
 						tempVal = (short) ( ( enq_buf[52 + 2 * i + 1 ] << 8 ) + enq_buf[ 52 + 2 * i ] );
 						if( (short)tempVal != drvInsertCnt[ i ] ) {
-							drvInsertCnt[ i ] = (short)(byte)tempVal;
+							drvInsertCnt[ i ] = (short)tempVal;
 							isChanged = true;
 						}
 					}
@@ -230,8 +229,9 @@ public final class Processor extends PhysicalDrive
 							drvCnt = 0;
 							break;
 					}
-					fanStatus = null; powerStatus = null; tempStatus = null;
-					fanStatus = new short[fanCnt]; powerStatus = new short[powerCnt]; tempStatus = new short[tempCnt];
+					if( fanStatus == null || fanStatus.length != fanCnt ) fanStatus = new short[fanCnt];
+					if( powerStatus == null || powerStatus.length != powerCnt ) powerStatus = new short[powerCnt];
+					if( tempStatus == null || tempStatus.length != tempCnt ) tempStatus = new short[tempCnt];
 	
 					switch(type)
 					{
@@ -255,6 +255,7 @@ public final class Processor extends PhysicalDrive
 							}
 
 							/* Temp status doenst exist for this proc type , the tempCnt is 0 */
+							break;
 				   
 						case PROC_TYPE_PROCSAFTE:
 						case PROC_TYPE_PROCSMART:
@@ -348,11 +349,11 @@ public final class Processor extends PhysicalDrive
 											if ( type == PROC_TYPE_PROCSAFTE )  
 												tempVal = (short)( 0xffff8000 | (enq_buf[ fanCnt+powerCnt+drvCnt+2+i] - 10) ) ; 
 											else 
-												tempVal = (short)( 0xffff8000 | enq_buf[fanCnt+powerCnt+2*drvCnt+1] );
+												tempVal = (short)( 0xffff8000 | enq_buf[fanCnt+powerCnt+2*drvCnt+1+i] );
 			
 											if( (short)tempVal != tempStatus[ i ] )
 												{
-													tempStatus[ i ] = (short)(byte)tempVal;
+													tempStatus[ i ] = (short)tempVal;
 													isChanged = true;
 												}
 										}
