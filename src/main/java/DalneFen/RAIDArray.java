@@ -537,6 +537,7 @@ public final class RAIDArray extends Observable implements IRAIDObject,
 		RAIDArray newArray = (RAIDArray) clone();
 		newArray.deleteObservers();
 		newArray.adapter = newAdapter;
+		newArray.pdrives = (short[]) pdrives.clone();
 		return newArray;
 	}
 
