@@ -71,7 +71,8 @@ public final class SenseData
 			throw new ObjectNotPresentException(0, (short) index);
 		int i = 0;
 		int offset = 1
-				+ (((currSenseData + index) % adapter.adpCapability
+				+ (((currSenseData - senseDataCount + index + adapter.adpCapability
+						.getMaxSenseDataCount()) % adapter.adpCapability
 						.getMaxSenseDataCount()) * (adapter.adpCapability
 						.getMaxSenseDataLength() + 2));
 		for (i = 0; i < adapter.adpCapability.getMaxSenseDataLength(); i++)
