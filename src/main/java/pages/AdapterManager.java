@@ -207,9 +207,10 @@ public class  AdapterManager implements CommonStrings,DisplayStrings,CommonConst
                                     append("msg=").append(Adapter_op_String[i]).append(" Failed").toString();
                             if(op_Map[i] == 4)
                             {
+                                String rebuildLink = getRebuildRateLink(adp);
                                 workBuffer.delete(0,workBuffer.length());
                                 str = workBuffer.append("successPage").append("=").
-                                        append(getRebuildRateLink(adp)).append("&").
+                                        append(rebuildLink).append("&").
                                         append("errorPage").append("=").
                                         append(JavaRAID.encode(errorLink)).append("&").
                                         append("deviceType=").append(1).append("&").
@@ -328,6 +329,8 @@ public class  AdapterManager implements CommonStrings,DisplayStrings,CommonConst
             batStatusString = BATTERY_TEXT[2];
         else if(  batteryStatus == -1 )
             batStatusString = "Battery Absent";
+        else
+            batStatusString = "Unknown";
         hash.put(KEY_BATTERY_STATUS,batStatusString);
 
         hash.put(ADAPTER_SPEED,ADAPTER_SPEED_TEXT[adp.getMaxSpeed()]);
