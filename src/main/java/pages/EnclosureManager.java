@@ -255,7 +255,7 @@ public class EnclosureManager
 			try
 			{
 				short temp;
-				if ((pSr.getTempStatus((short) i) & PROC_STATUS_TEMP) != 0)
+				if ((pSr.getTempStatus((short) i) & PROC_STATUS_TEMP) == 0)
 				{
 					temp = (short) pSr.getTempStatus((short) i);
 				}
