@@ -79,7 +79,7 @@ public class FTPClient implements Runnable, CommonStrings
 				{
 					FileInputStream fRead = new FileInputStream(confFile);
 					prop.load(fRead);
-					frmDir = prop.getProperty("FRMFILE_DIRECTORY");
+					frmDir = prop.getProperty("FRMFILE_DIRECTORY", confDir);
 				}
 				catch (Exception e)
 				{

@@ -57,7 +57,7 @@ public	FlashFirmware(JavaRAID jRaid)
 			{
 				FileInputStream fRead = new FileInputStream(confFile);
 				prop.load(fRead);
-				frmDir = prop.getProperty("FRMFILE_DIRECTORY");
+				frmDir = prop.getProperty("FRMFILE_DIRECTORY", confDir);
 			}
 			catch (Exception e)
 			{
