@@ -102,6 +102,8 @@ public	FlashFirmware(JavaRAID jRaid)
 			{
 				if (bytesRead > 0)
 				{
+					if (currentBlock > 0xFF)
+						throw new Exception("Firmware image exceeds block index range");
 					adp.passThruDCMD(
 						(byte) FLASH_WRITE_BLOCK_CMD,
 						dataPtr,
