@@ -688,6 +688,9 @@ public class IDEAdapterSystemManager
 				m_IDEAdpSystem.operation(22,dataptr,nCount,0,0);
 
 				String strTemp=new String(dataptr);
+				int nEnd=strTemp.indexOf('\0');
+				if (nEnd>=0)
+					strTemp=strTemp.substring(0,nEnd);
 				if (strTemp.length()==0)
 					bDataExists=false;
 				else
