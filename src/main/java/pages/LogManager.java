@@ -146,7 +146,7 @@ public class LogManager implements CommonStrings {
             if ( logDir == null || logDir.trim().length() == 0)
                 logDir = confDir;
             
-            File logFile = new File(logDir, "log.txt");
+            File logFile = new File(logDir, logFileName.replaceAll("[\\\\/:*?\"<>|]", "-"));
             
             FileWriter fOut = new FileWriter(logFile);
             
@@ -267,13 +267,13 @@ public class LogManager implements CommonStrings {
             logDir = prop.getProperty("LOGFILE_DIRECTORY");
             
             if(logDir == null || logDir.length() == 0) {
-                if(confDir.compareTo(".") == 0)
+                if(confDir == null || confDir.compareTo(".") == 0)
                     logDir = System.getProperty("user.dir");
                 else
                     logDir = confDir;
             }
         } catch (Exception e) {
-            if(confDir.compareTo(".") == 0)
+            if(confDir == null || confDir.compareTo(".") == 0)
                 logDir = System.getProperty("user.dir");
             else
                 logDir = confDir;

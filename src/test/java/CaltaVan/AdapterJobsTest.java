@@ -92,17 +92,18 @@ public class AdapterJobsTest extends StandInCase {
 		assertTrue(shown.contains("Client 192.168.10.20 disconnected"));
 		assertFalse(shown.contains("Medium error") || shown.contains("RAID server started"));
 
-		File saved = new File(browser.home.dir, "log.txt");
 		shown = Browser.text(user.follow(user.submit(log, 0, Browser.values("param1", "true", "Submit", "Clear"))));
 		assertFalse(shown.contains("Medium error"));
-		assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Medium error"));
+		File[] saved = browser.home.dir.listFiles((dir, name) -> name.endsWith("log.txt"));
+		assertEquals(1, saved.length);
+		assertTrue(new String(Files.readAllBytes(saved[0].toPath())).contains("Medium error"));
 
-		saved.delete();
+		saved[0].delete();
 		new Browser(browser).login(false, "");
 		log = user.get(user.link(menu, "LogData"));
 		assertTrue(log.contains("(View Only)"));
 		assertFalse(user.follow(user.submit(log, 0, Browser.values("Submit", "Clear"))).contains("(View Only)"));
-		assertFalse(saved.exists());
+		assertEquals(0, browser.home.dir.listFiles((dir, name) -> name.endsWith("log.txt")).length);
 	}
 
 	@Test
