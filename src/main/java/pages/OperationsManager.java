@@ -264,7 +264,6 @@ import unnamed.JavaRAID;
 		String strStartServereAuto = propSCSI.getProperty("STARTSERVERAUTO");
 		String strManagerPort = propSCSI.getProperty("RAID_SERVER_PORT");
 			File confFile = new File(confDir,"mcc.properties");
-			FileOutputStream fOut = new FileOutputStream(confFile);
 
 			if(params != null && params.size() > 0 )
 			{
@@ -282,9 +281,12 @@ import unnamed.JavaRAID;
 				if(raidServPort != null)
 				prop.setProperty("RAID_SERVER_PORT", raidServPort);
 
+		if(strPort != null)
 		prop.setProperty("PORT", strPort);
+		if(strStartServereAuto != null)
 		prop.setProperty("STARTSERVERAUTO", strStartServereAuto);
 
+				FileOutputStream fOut = new FileOutputStream(confFile);
 				prop.store(fOut, "config Prop");
 			}
 			else
