@@ -117,14 +117,17 @@ class Worker extends WebServer implements Runnable {
 				send(os, HTTP_BAD_METHOD, "text/html", "<html><body>Method not allowed</body></html>".getBytes(), null);
 				return false;
 			}
-			byte[] body = new byte[method.equals("POST") ? contentLength : 0];
-			for (int n = 0; n < body.length; ) {
-				int r = is.read(body, n, body.length - n);
+			ByteArrayOutputStream bodyBuf = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			for (int left = method.equals("POST") ? contentLength : 0; left > 0; ) {
+				int r = is.read(chunk, 0, Math.min(chunk.length, left));
 				if (r < 0) {
 					break;
 				}
-				n += r;
+				bodyBuf.write(chunk, 0, r);
+				left -= r;
 			}
+			byte[] body = bodyBuf.toByteArray();
 			int q = target.indexOf('?');
 			String path = q < 0 ? target : target.substring(0, q);
 			String query = q < 0 ? "" : target.substring(q + 1);
