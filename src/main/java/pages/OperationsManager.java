@@ -259,6 +259,7 @@ import unnamed.JavaRAID;
 			File confFileGet = new File(confDirGet, "mcc.properties");
 
 			propSCSI.load(new FileInputStream(confFileGet));
+			prop.putAll(propSCSI);
 
 		String strPort = propSCSI.getProperty("PORT");
 		String strStartServereAuto = propSCSI.getProperty("STARTSERVERAUTO");

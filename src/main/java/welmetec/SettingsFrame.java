@@ -294,15 +294,25 @@ public class SettingsFrame extends JFrame implements ActionListener, CommonStrin
 		    	String confDir = System.getProperty("MCC_HOME"); 
 		    	if( confDir != null ){
 					File confFile = new File(confDir, "mcc.properties");
+					Properties propAll = new Properties();
+					if( confFile.exists() ){
+						FileInputStream fInProperties = new FileInputStream( confFile );
+						propAll.load( fInProperties );
+						fInProperties.close();
+					}
+					propAll.putAll( propSCSI );
 					FileOutputStream fOutProperties = new FileOutputStream( confFile );
-		    		propSCSI.store( fOutProperties, "Configuration Information" );
+		    		propAll.store( fOutProperties, "Configuration Information" );
 		    		fOutProperties.close();
 		    	}
 		    	else{
 	    			JOptionPane.showConfirmDialog(this, "Could not openmcc.properties", "Information", JOptionPane.YES_NO_OPTION);
 		    	}
 			}
-			catch( Exception ex){}
+			catch( Exception ex){
+				JOptionPane.showMessageDialog(this, "Could not save mcc.properties: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			this.dispose();
 		}
 	}

@@ -123,6 +123,8 @@ public class AdapterJobsTest extends StandInCase {
 			Properties p = browser.home.load();
 			assertEquals(logs + fw + "127.0.0.1" + "3999", p.getProperty("LOGFILE_DIRECTORY") + p.getProperty("FRMFILE_DIRECTORY")
 				+ p.getProperty("RAID_SERVER_NAME") + p.getProperty("RAID_SERVER_PORT"));
+			// settings the page does not show stay in the file
+			assertEquals(before.getProperty("WORKERS"), p.getProperty("WORKERS"));
 		} finally {
 			OutputStream os = new FileOutputStream(new File(browser.home.dir, "mcc.properties"));
 			before.store(os, null);

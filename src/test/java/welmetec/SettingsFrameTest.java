@@ -23,6 +23,8 @@ public class SettingsFrameTest {
 		Properties p = home.load();
 		assertEquals("3999", p.getProperty("PORT"));
 		assertEquals("raidhost", p.getProperty("RAID_SERVER_NAME"));
+		// a setting the window does not show stays in the file
+		assertEquals("false", p.getProperty("LOGCONNECTIONS"));
 
 		SettingsFrame again = new SettingsFrame();
 		assertEquals("3999", again.textfieldPort.getText());
