@@ -71,8 +71,8 @@ public class AdapterProperty implements AMIServletInterface
     {
       javaraid.getPageEnforcer().setCurrentPage(currentPage);
       outBuffer.append("<body bgcolor=");
-      fragment = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[
-          JavaRAID.getOEM_ID()]))));
+      fragment = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[
+          JavaRAID.getOEM_ID()]);
       outBuffer.append(fragment);
       outBuffer.append(" alink=#0033FF link=#990033 vlink=#0033FF>");
 
@@ -87,9 +87,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("   ");
         outBuffer.append("<B>");
         outBuffer.append(" Adapter No : ");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (Integer) hash.get(AdapterManager.KEY_DEVICE_ID)))));
+        fragment = String.valueOf( (Integer) hash.get(AdapterManager.KEY_DEVICE_ID));
         outBuffer.append(fragment);
         outBuffer.append("</B>");
         outBuffer.append("</font>");
@@ -226,8 +224,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf( ( (String) hash.get(AdapterManager.KEY_FIRMWARE_VERSION)))));
+        fragment = String.valueOf( ( (String) hash.get(AdapterManager.KEY_FIRMWARE_VERSION)));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -240,8 +237,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf( ( (String) hash.get(AdapterManager.KEY_BIOS_VERSION)))));
+        fragment = String.valueOf( ( (String) hash.get(AdapterManager.KEY_BIOS_VERSION)));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -254,8 +250,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf( (Integer) hash.get(AdapterManager.KEY_RAM_SIZE))));
+        fragment = String.valueOf( (Integer) hash.get(AdapterManager.KEY_RAM_SIZE));
         outBuffer.append(fragment);
         outBuffer.append(" MB");
         outBuffer.append("</b>");
@@ -269,8 +264,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf( (Integer) hash.get(AdapterManager.KEY_INITIATOR_ID))));
+        fragment = String.valueOf( (Integer) hash.get(AdapterManager.KEY_INITIATOR_ID));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -286,9 +280,7 @@ public class AdapterProperty implements AMIServletInterface
         int chanCount = 0;
         chanCount = ( (Integer) hash.get(AdapterManager.KEY_NO_OF_CHANNELS));
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (chanCount)))));
+        fragment = String.valueOf( (chanCount));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -303,9 +295,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("\t\t\t");
         short ldCount = ((Integer) (hash.get(AdapterManager.KEY_NO_OF_LD))).shortValue();
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (ldCount)))));
+        fragment = String.valueOf( (ldCount));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -318,9 +308,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("                        ");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (Integer) hash.get(AdapterManager.KEY_REBUILD_RATE)))));
+        fragment = String.valueOf( (Integer) hash.get(AdapterManager.KEY_REBUILD_RATE));
         outBuffer.append(fragment);
         outBuffer.append(" &#037; ");
         outBuffer.append("</b>");
@@ -334,9 +322,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (hash.get(AdapterManager.KEY_BATTERY_STATUS))))));
+        fragment = String.valueOf( (hash.get(AdapterManager.KEY_BATTERY_STATUS)));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -351,9 +337,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<font color=\"#0000FF\" size=2>");
         outBuffer.append("<b>");
         outBuffer.append("\t\t\t");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (hash.get(AdapterManager.ADAPTER_SPEED))))));
+        fragment = String.valueOf( (hash.get(AdapterManager.ADAPTER_SPEED)));
         outBuffer.append(fragment);
         outBuffer.append("</b>");
         outBuffer.append("\t\t\t");
@@ -374,9 +358,7 @@ public class AdapterProperty implements AMIServletInterface
         outBuffer.append("<tr>");
         outBuffer.append("            ");
         outBuffer.append("<td align=center bgcolor=\"#7FA5C3\" colspan=");
-        fragment = new String(""
-            .concat(String.valueOf(
-            String.valueOf( (chanCount)))));
+        fragment = String.valueOf( (chanCount));
         outBuffer.append(fragment);
         outBuffer.append(" >");
         outBuffer.append("\t\t\t");
@@ -404,9 +386,7 @@ public class AdapterProperty implements AMIServletInterface
           outBuffer.append("\t\t\t\t");
           outBuffer.append("<b>");
           outBuffer.append("Channel ");
-          fragment = new String(""
-              .concat(String.valueOf(
-              String.valueOf( (i)))));
+          fragment = String.valueOf( (i));
           outBuffer.append(fragment);
           outBuffer.append(" ");
           outBuffer.append("</b>");
@@ -434,9 +414,7 @@ public class AdapterProperty implements AMIServletInterface
           outBuffer.append("<font color=\"#0000ff\" size=2>");
           outBuffer.append("<b>");
           outBuffer.append("\t\t\t\t");
-          fragment = new String(""
-              .concat(String.valueOf(
-              String.valueOf( (hash.get(terminationKey))))));
+          fragment = String.valueOf( (hash.get(terminationKey)));
           outBuffer.append(fragment);
           outBuffer.append("</b>");
           outBuffer.append("\t\t\t\t");
@@ -600,8 +578,7 @@ public class AdapterProperty implements AMIServletInterface
       outBuffer.append("<b>");
       outBuffer.append(
           "                                ");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(propHash.get(LogicalDriveManager.KEY_DEVICE_ID)))));
+      fragment = String.valueOf(propHash.get(LogicalDriveManager.KEY_DEVICE_ID));
       outBuffer.append(fragment);
       outBuffer.append("                                ");
       outBuffer.append("</b>");
@@ -615,8 +592,7 @@ public class AdapterProperty implements AMIServletInterface
       outBuffer.append("\t\t\t        ");
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_STATE))))));
+      fragment = String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_STATE)));
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t\t");
@@ -630,8 +606,7 @@ public class AdapterProperty implements AMIServletInterface
       outBuffer.append("\t\t\t\t");
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_RAID_LEVEL))))));
+      fragment = String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_RAID_LEVEL)));
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t\t");
@@ -654,8 +629,7 @@ public class AdapterProperty implements AMIServletInterface
       }
 
       outBuffer.append("\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(writePolicyStr))));
+      fragment = String.valueOf(writePolicyStr);
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t");
@@ -679,8 +653,7 @@ public class AdapterProperty implements AMIServletInterface
 
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(readPolicyStr))));
+      fragment = String.valueOf(readPolicyStr);
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t");
@@ -700,8 +673,7 @@ public class AdapterProperty implements AMIServletInterface
       }
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(cachePolicyStr))));
+      fragment = String.valueOf(cachePolicyStr);
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t\t\t");
@@ -714,8 +686,7 @@ public class AdapterProperty implements AMIServletInterface
       outBuffer.append("\t\t\t                ");
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_STRIPE_SIZE))))));
+      fragment = String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_STRIPE_SIZE)));
       outBuffer.append(fragment);
       outBuffer.append("</b>");
       outBuffer.append("\t\t\t\t\t");
@@ -728,8 +699,7 @@ public class AdapterProperty implements AMIServletInterface
       outBuffer.append("\t\t\t\t\t");
       outBuffer.append("<b>");
       outBuffer.append("\t\t\t\t\t");
-      fragment = new String("".concat(String.valueOf(
-          String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_SIZE))))));
+      fragment = String.valueOf(propHash.get( (LogicalDriveManager.KEY_TYPE_SIZE)));
       outBuffer.append(fragment);
       outBuffer.append(" ");
       outBuffer.append("</b>");
@@ -815,19 +785,19 @@ public class AdapterProperty implements AMIServletInterface
     if ( (al != null) && (al.size() != 0)) {
       for (int i = 1; i < al.size() - 1; i++) {
         ArrayList alsec = (ArrayList) al.get(i);
-        hrefstr = (String.valueOf(String.valueOf( String.valueOf(alsec.get(1))
+        hrefstr = (String.valueOf( String.valueOf(alsec.get(1))
                     +
                     "?random="
                     +
-                    JavaRAID.getNextRandom())));
+                    JavaRAID.getNextRandom()));
         hrefstr = response.encodeURL(hrefstr);
         outBuffer.append("<tr>");
         outBuffer.append("<td>");
         if (hrefstr.indexOf("setrbld.jsp") != -1) {
           outBuffer.append("<br>");
           outBuffer.append("<form name=\"setRebuild\" action=");
-          fragment = new String("".concat(String.valueOf(String.valueOf(
-              response.encodeURL("FireOperations.jsp")))));
+          fragment = String.valueOf(
+              response.encodeURL("FireOperations.jsp"));
           outBuffer.append(fragment);
           outBuffer.append(" method=\"post\" onSubmit=\"return checkValue()\">");
           outBuffer.append("<font color=\"#990033\">");
@@ -852,8 +822,8 @@ public class AdapterProperty implements AMIServletInterface
           fragment = new String("errorPage");
           outBuffer.append(fragment);
           outBuffer.append("\" value=\"");
-          fragment = new String("".concat(String.valueOf(String.valueOf(
-              errorURL))));
+          fragment = String.valueOf(
+              errorURL);
           outBuffer.append(fragment);
           outBuffer.append("\" >");
           outBuffer.append("</input>");
@@ -886,14 +856,12 @@ public class AdapterProperty implements AMIServletInterface
           outBuffer.append("</input>");
 
           outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-          fragment = new String(""
-              .concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+          fragment = String.valueOf(JavaRAID.getNextRandom());
           outBuffer.append(fragment);
           outBuffer.append(">");
 
           outBuffer.append("<input type=text name=\"param1\" size=5 value=\"");
-          fragment = new String(""
-              .concat(String.valueOf(String.valueOf( (Integer) hash.get(AdapterManager.KEY_REBUILD_RATE)))));
+          fragment = String.valueOf( (Integer) hash.get(AdapterManager.KEY_REBUILD_RATE));
           outBuffer.append(fragment);
           outBuffer.append("\">");
           outBuffer.append("</input>");
@@ -910,17 +878,17 @@ public class AdapterProperty implements AMIServletInterface
           outBuffer.append("<br>");
           outBuffer.append("\t\t ");
           outBuffer.append("<a href=\"");
-          fragment = new String("".concat(String.valueOf(String.valueOf(hrefStr))));
+          fragment = String.valueOf(hrefStr);
           outBuffer.append(fragment);
           outBuffer.append("\" TARGET=\"");
-          fragment = new String("".concat(String.valueOf(String.valueOf(alsec.
-              get(2)))));
+          fragment = String.valueOf(alsec.
+              get(2));
           outBuffer.append(fragment);
           outBuffer.append("\"\t \t     ");
           if (alsec.size() == 4) {
             outBuffer.append(" \t\t\tonClick=\"return confirmOperation('");
-            fragment = new String("".concat(String.valueOf(String.valueOf(alsec.
-                get(3)))));
+            fragment = String.valueOf(alsec.
+                get(3));
             outBuffer.append(fragment);
             outBuffer.append("')\" ");
           }
@@ -928,8 +896,8 @@ public class AdapterProperty implements AMIServletInterface
           outBuffer.append("        ");
           outBuffer.append("<font>");
           outBuffer.append("<b>");
-          fragment = new String("".concat(String.valueOf(String.valueOf(alsec.
-              get(0)))));
+          fragment = String.valueOf(alsec.
+              get(0));
           outBuffer.append(fragment);
           outBuffer.append("</b>");
           outBuffer.append("</font>");

@@ -34,12 +34,12 @@ public class AdvSettings extends Object implements AMIServletInterface
         outBuffer.append("<!-- % int currentPage = javaraid.getPageEnforcer().ADAPTER_PROP; % -->");
         outBuffer.append("<!-- %@ include file=\"security.jsp\" % -->");
         outBuffer.append("<body bgcolor=");
-        outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])))));
+        outBuffer.append(fragment=String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
         outBuffer.append(">");
         outBuffer.append("<br>");
         Properties confHash = javaraid.getOperationsManager().getConfigHash();
         outBuffer.append("<table align=center border=1 cellpadding=0 cellspacing=0 bgcolor=");
-        outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])))));
+        outBuffer.append(fragment=String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
         outBuffer.append(">");
         outBuffer.append("<th colspan=2 align=center bgcolor=\"#28628E\">");
         outBuffer.append(" ");
@@ -79,7 +79,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(logFileDir != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(logFileDir)))));
+                outBuffer.append(fragment=String.valueOf(escapeHtml(logFileDir)));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -107,7 +107,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(firmwareFileDir != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(firmwareFileDir)))));
+                outBuffer.append(fragment=String.valueOf(escapeHtml(firmwareFileDir)));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -135,7 +135,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(raidServName != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(raidServName)))));
+                outBuffer.append(fragment=String.valueOf(escapeHtml(raidServName)));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -165,7 +165,7 @@ public class AdvSettings extends Object implements AMIServletInterface
             if(raidServPort != null)
             {
                 outBuffer.append(" value=\"");
-                outBuffer.append(fragment=new String("".concat(String.valueOf(escapeHtml(raidServPort)))));
+                outBuffer.append(fragment=String.valueOf(escapeHtml(raidServPort)));
                 outBuffer.append("\" ");
             }
             outBuffer.append(" >");
@@ -187,7 +187,7 @@ public class AdvSettings extends Object implements AMIServletInterface
         outBuffer.append("\" >");
         outBuffer.append("</input>");
         outBuffer.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-        outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom())))));
+        outBuffer.append(fragment=String.valueOf(JavaRAID.getNextRandom()));
         outBuffer.append("\" >");
         outBuffer.append("</input>");
         String errorLink = "error.jsp?forward=config.jsp&msg=SetOptions-Failed";
@@ -195,7 +195,7 @@ public class AdvSettings extends Object implements AMIServletInterface
         outBuffer.append("<INPUT type=\"hidden\" name=\"");
         outBuffer.append(fragment=new String("errorPage"));
         outBuffer.append("\" value=\"");
-        outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(errorURL)))));
+        outBuffer.append(fragment=String.valueOf(errorURL));
         outBuffer.append("\" >");
         outBuffer.append("</input>");
         outBuffer.append("<INPUT TYPE=\"Submit\" NAME=\"");

@@ -59,7 +59,7 @@ public class ChannelProperty extends Object implements AMIServletInterface {
         short maxScsiID = 16;
     	
     	outBuffer.append("<body bgcolor=");
-    	outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])))));
+    	outBuffer.append(fragment=String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
     	outBuffer.append(">");
         outBuffer.append("<center>");
         outBuffer.append(" ");
@@ -159,7 +159,7 @@ public class ChannelProperty extends Object implements AMIServletInterface {
             outBuffer.append("<font color=\"#0000FF\" size=2>");
             outBuffer.append("<b>");
             outBuffer.append("\t\t");
-            outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(i)))));
+            outBuffer.append(fragment=String.valueOf(i));
             outBuffer.append("</b>");
             outBuffer.append("\t\t");
             outBuffer.append("</font>");
@@ -196,7 +196,7 @@ public class ChannelProperty extends Object implements AMIServletInterface {
                 chanTermination = "WIDE TERMINATION";
 
             outBuffer.append("\t\t");
-            outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(chanActivation)))));
+            outBuffer.append(fragment=String.valueOf(chanActivation));
             outBuffer.append("</b>");
             outBuffer.append("\t\t");
             outBuffer.append("</font>");
@@ -208,7 +208,7 @@ public class ChannelProperty extends Object implements AMIServletInterface {
             outBuffer.append("<font color=\"#0000FF\" size=2>");
             outBuffer.append("<b>");
             outBuffer.append("\t\t");
-            outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(chanTermination)))));
+            outBuffer.append(fragment=String.valueOf(chanTermination));
             outBuffer.append("</b>");
             outBuffer.append("\t\t");
             outBuffer.append("</font>");
@@ -220,7 +220,7 @@ public class ChannelProperty extends Object implements AMIServletInterface {
             outBuffer.append("<font color=\"#0000FF\" size=2>");
             outBuffer.append("<b>");
             outBuffer.append("\t\t");
-            outBuffer.append(fragment=new String("".concat(String.valueOf(String.valueOf(driveCount)))));
+            outBuffer.append(fragment=String.valueOf(driveCount));
             outBuffer.append("</b>");
             outBuffer.append("\t\t");
             outBuffer.append("</font>");

@@ -46,8 +46,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
         contents.append("</SCRIPT>");
         contents.append("</HEAD>");
         contents.append("<body bgcolor=");
-        part = new String(""
-+ String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])));
+        part = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
         contents.append(part);
         contents.append(">");
         contents.append("	");
@@ -57,7 +56,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             int  nTotalLD = vecLDList.size();
             contents.append("					");
             contents.append("<form name=\"CheckConLD\" action=");
-            part = new String("".concat(String.valueOf(String.valueOf(amihttpresponse.encodeURL("FireOperations.jsp")))));
+            part = String.valueOf(amihttpresponse.encodeURL("FireOperations.jsp"));
             contents.append(part);
             contents.append(" method=\"post\" onSubmit=\"return confirmOperation()\">");
             contents.append("				");
@@ -72,8 +71,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             part = new String("successPage");
             contents.append(part);
             contents.append("\" value=");
-            part = new String(""
-+ String.valueOf(String.valueOf(JavaRAID.encode(amihttpresponse.encodeURL("config.jsp")))));
+            part = String.valueOf(JavaRAID.encode(amihttpresponse.encodeURL("config.jsp")));
             contents.append(part);
             contents.append(" >");
             contents.append("</input>");
@@ -86,7 +84,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             part = new String("errorPage");
             contents.append(part);
             contents.append("\" value=\"");
-            part = new String("".concat(String.valueOf(String.valueOf(errorURL))));
+            part = String.valueOf(errorURL);
             contents.append(part);
             contents.append("\" >");
             contents.append("</input>");
@@ -96,7 +94,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             contents.append(part);
             contents.append("\" value=\"");
             part = new String(""
-+ escapeHtml(String.valueOf(String.valueOf(amihttprequest.getParameter("deviceType")))));
++ escapeHtml(String.valueOf(amihttprequest.getParameter("deviceType"))));
             contents.append(part);
             contents.append("\" >");
             contents.append("</input>");
@@ -106,7 +104,7 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             contents.append(part);
             contents.append("\" value=\"");
             part = new String(""
-+ escapeHtml(String.valueOf(String.valueOf(amihttprequest.getParameter("deviceId")))));
++ escapeHtml(String.valueOf(amihttprequest.getParameter("deviceId"))));
             contents.append(part);
             contents.append("\" >");
             contents.append("</input>");
@@ -116,18 +114,17 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             contents.append(part);
             contents.append("\" value=\"");
             part = new String(""
-+ escapeHtml(String.valueOf(String.valueOf(amihttprequest.getParameter("deviceOper")))));
++ escapeHtml(String.valueOf(amihttprequest.getParameter("deviceOper"))));
             contents.append(part);
             contents.append("\" >");
             contents.append("</input>");
             contents.append("				");
             contents.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-            part = new String(""
-+ String.valueOf(String.valueOf(JavaRAID.getNextRandom())));
+            part = String.valueOf(JavaRAID.getNextRandom());
             contents.append(part);
             contents.append(">");
             contents.append("<input type=\"hidden\" name=\"numFields\" value=");
-            part = new String("".concat(String.valueOf(String.valueOf(nTotalLD))));
+            part = String.valueOf(nTotalLD);
             contents.append(part);
             contents.append(">");
             contents.append("</input>");
@@ -138,16 +135,14 @@ public class CheckConsistencyMultipleld implements AMIServletInterface
             {
                 contents.append("					");
                 contents.append("<input type=\"checkbox\" NAME=param");
-                part = new String(""
-+ String.valueOf(String.valueOf(nParam)));
+                part = String.valueOf(nParam);
                 contents.append(part);
                 contents.append(" value=");
-                part = new String(""
-+ String.valueOf(String.valueOf(vecLDList.get(nCount))));
+                part = String.valueOf(vecLDList.get(nCount));
                 contents.append(part);
                 contents.append("  >");
                 contents.append("LogicalDrive ");
-                part = new String("".concat(String.valueOf(String.valueOf(vecLDList.get(nCount)))));
+                part = String.valueOf(vecLDList.get(nCount));
                 contents.append(part);
                 contents.append("			");
                 contents.append("</input>");

@@ -59,15 +59,13 @@ public class ConfArray implements AMIServletInterface
 			javaraid.getPageEnforcer().setCurrentPage(currentPage);
 			
 			contents.append("<body bgcolor=");
-			part = new String(""
-+ String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])));
+			part = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 			contents.append(part);
 			contents.append(">");
 			contents.append(" ");
 			contents.append("<CENTER>");
 			contents.append("<form method=post action=");
-			part = new String(""
-+ String.valueOf(String.valueOf(amihttpresponse.encodeURL("FireOperations.jsp"))));
+			part = String.valueOf(amihttpresponse.encodeURL("FireOperations.jsp"));
 			contents.append(part);
 			contents.append(" >");
 			contents.append("<TABLE WIDTH=100%>");
@@ -140,25 +138,21 @@ public class ConfArray implements AMIServletInterface
 				
 					ArrayList pdSingleInfo = (ArrayList) physDrivesList.get(i);
 					contents.append("<OPTION value=");
-					part = new String(""
-+ String.valueOf(String.valueOf((Short) pdSingleInfo.get(5))));
+					part = String.valueOf((Short) pdSingleInfo.get(5));
 					contents.append(part);
 					contents.append(" >");
 					contents.append("	");
 					part = new String("Channel ");
 					contents.append(part);
-					part = new String(""
-+ String.valueOf(String.valueOf((String) pdSingleInfo.get(0))));
+					part = String.valueOf((String) pdSingleInfo.get(0));
 					contents.append(part);
 					contents.append(" ");
 					part = new String(" Target ");
 					contents.append(part);
-					part = new String(""
-+ String.valueOf(String.valueOf((String) pdSingleInfo.get(1))));
+					part = String.valueOf((String) pdSingleInfo.get(1));
 					contents.append(part);
 					contents.append("	");
-					part = new String(""
-+ String.valueOf(String.valueOf((String) pdSingleInfo.get(2))));
+					part = String.valueOf((String) pdSingleInfo.get(2));
 					contents.append(part);
 					contents.append("</OPTION>");
 				}
@@ -200,8 +194,7 @@ public class ConfArray implements AMIServletInterface
 					
 						contents.append("<td>");
 						contents.append("<IMG SRC=\"");
-						part = new String(""
-+ String.valueOf(String.valueOf((String) tempList.get(0))));
+						part = String.valueOf((String) tempList.get(0));
 						contents.append(part);
 						contents.append("\" border=0>");
 						contents.append("</td>");
@@ -214,26 +207,22 @@ public class ConfArray implements AMIServletInterface
 							contents.append("	 ");
 							part = new String("Channel ");
 							contents.append(part);
-							part = new String(""
-+ String.valueOf(String.valueOf((String) tempList.get(1))));
+							part = String.valueOf((String) tempList.get(1));
 							contents.append(part);
 							contents.append(" ");
 							part = new String(" Target ");
 							contents.append(part);
-							part = new String(""
-+ String.valueOf(String.valueOf((String) tempList.get(2))));
+							part = String.valueOf((String) tempList.get(2));
 							contents.append(part);
 							contents.append("	 ");
-							part = new String(""
-+ String.valueOf(String.valueOf((String) tempList.get(3))));
+							part = String.valueOf((String) tempList.get(3));
 							contents.append(part);
 							contents.append("	");
 						}
 						else
 						{
 							contents.append("		");
-							part = new String(""
-+ String.valueOf(String.valueOf((String) tempList.get(1))));
+							part = String.valueOf((String) tempList.get(1));
 							contents.append(part);
 							contents.append("			");
 						}
@@ -313,8 +302,7 @@ public class ConfArray implements AMIServletInterface
 			contents.append(part);
 			contents.append(">");
 			contents.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-			part = new String(""
-+ String.valueOf(String.valueOf(JavaRAID.getNextRandom())));
+			part = String.valueOf(JavaRAID.getNextRandom());
 			contents.append(part);
 			contents.append(" >");
 			contents.append("<INPUT TYPE=\"Submit\" NAME=");

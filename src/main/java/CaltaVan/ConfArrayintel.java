@@ -56,13 +56,13 @@ public class ConfArrayintel implements AMIServletInterface
       javaraid.getPageEnforcer().setCurrentPage(pageToVisit);
 
       outBuffer.append("<body bgcolor=");
-      piece = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+      piece = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
       outBuffer.append(piece);
       outBuffer.append(">");
       outBuffer.append(" ");
       outBuffer.append("<CENTER>");
       outBuffer.append("<form method=post action=");
-      piece = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));
+      piece = String.valueOf(response.encodeURL("FireOperations.jsp"));
       outBuffer.append(piece);
       outBuffer.append(" >");
       outBuffer.append("<TABLE WIDTH=100%>");
@@ -125,29 +125,29 @@ public class ConfArrayintel implements AMIServletInterface
           ArrayList eachPDInfo = (ArrayList) vectorPDListForConfig.get(j);
                                                                       
           outBuffer.append("<OPTION value=");
-          piece = new String("".concat(String.valueOf(String.valueOf((Short)eachPDInfo.get(5)))));
+          piece = String.valueOf((Short)eachPDInfo.get(5));
           outBuffer.append(piece);
           outBuffer.append(" >");
           outBuffer.append("\t");
-          piece = new String("".concat(String.valueOf(String.valueOf((String)eachPDInfo.get(0)))));
+          piece = String.valueOf((String)eachPDInfo.get(0));
           outBuffer.append(piece);
           outBuffer.append(":");
-          piece = new String("".concat(String.valueOf(String.valueOf((String)eachPDInfo.get(1)))));
+          piece = String.valueOf((String)eachPDInfo.get(1));
           outBuffer.append(piece);
           outBuffer.append("\t");
           piece = new String(" State:");
           outBuffer.append(piece);
-          piece = new String("".concat(String.valueOf(String.valueOf((String)eachPDInfo.get(2)))));
+          piece = String.valueOf((String)eachPDInfo.get(2));
           outBuffer.append(piece);
           outBuffer.append(" ");
           piece = new String(" Type:");
           outBuffer.append(piece);
-          piece = new String("".concat(String.valueOf(String.valueOf(eachPDInfo.get(3)))));
+          piece = String.valueOf(eachPDInfo.get(3));
           outBuffer.append(piece);
           outBuffer.append("\t");
           piece = new String(" Model:");
           outBuffer.append(piece);
-          piece = new String("".concat(String.valueOf(String.valueOf((String)eachPDInfo.get(4)))));
+          piece = String.valueOf((String)eachPDInfo.get(4));
           outBuffer.append(piece);
           outBuffer.append("</OPTION>");
         }
@@ -177,7 +177,7 @@ public class ConfArrayintel implements AMIServletInterface
           outBuffer.append("\t");
           outBuffer.append("<td>");
           outBuffer.append("<IMG SRC=\"");
-          piece = new String("".concat(String.valueOf(String.valueOf((String)tempList.get(0)))));
+          piece = String.valueOf((String)tempList.get(0));
           outBuffer.append(piece);
           outBuffer.append("\" border=0>");
           outBuffer.append("</td>");
@@ -188,22 +188,22 @@ public class ConfArrayintel implements AMIServletInterface
           if(tempList.size() > 5)
           {
             outBuffer.append("\t");
-            piece = new String("".concat(String.valueOf(String.valueOf((String)tempList.get(1)))));
+            piece = String.valueOf((String)tempList.get(1));
             outBuffer.append(piece);
             outBuffer.append(":");
-            piece = new String("".concat(String.valueOf(String.valueOf((String)tempList.get(2)))));
+            piece = String.valueOf((String)tempList.get(2));
             outBuffer.append(piece);
             outBuffer.append("\t");
             piece = new String(" State:");
             outBuffer.append(piece);
-            piece = new String("".concat(String.valueOf(String.valueOf((String)tempList.get(3)))));
+            piece = String.valueOf((String)tempList.get(3));
             outBuffer.append(piece);
             outBuffer.append("\t\t");
           }
           else
           {
             outBuffer.append("\t\t");
-            piece = new String("".concat(String.valueOf(String.valueOf((String)tempList.get(1)))));
+            piece = String.valueOf((String)tempList.get(1));
             outBuffer.append(piece);
             outBuffer.append("\t\t\t");
           }
@@ -287,7 +287,7 @@ public class ConfArrayintel implements AMIServletInterface
       outBuffer.append(">");
 
       outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-      piece = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+      piece = String.valueOf(JavaRAID.getNextRandom());
       outBuffer.append(piece);
       outBuffer.append(" >");
 

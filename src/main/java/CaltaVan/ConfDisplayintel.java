@@ -45,7 +45,7 @@ public class ConfDisplayintel implements AMIServletInterface
 
 		outBuffer.append("<body bgcolor=");
 		
-		fragment = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+		fragment = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 
@@ -54,7 +54,7 @@ public class ConfDisplayintel implements AMIServletInterface
 		outBuffer.append("<CENTER>");
 		outBuffer.append("<form method=post action=");
 		
-		fragment = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));
+		fragment = String.valueOf(response.encodeURL("FireOperations.jsp"));
 		outBuffer.append(fragment);
 		outBuffer.append(" >");
 
@@ -125,7 +125,7 @@ public class ConfDisplayintel implements AMIServletInterface
 
 				outBuffer.append("<IMG SRC= \"");
 
-				fragment = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(0)))));	
+				fragment = String.valueOf((String)pdVec.elementAt(0));	
 				outBuffer.append(fragment);
 
 				outBuffer.append("\" border=0>");
@@ -141,17 +141,17 @@ public class ConfDisplayintel implements AMIServletInterface
 				{		
 				
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(1)))));	
+					fragment = String.valueOf((String)pdVec.elementAt(1));	
 					outBuffer.append(fragment);
 					outBuffer.append(":");
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(2)))));	
+					fragment = String.valueOf((String)pdVec.elementAt(2));	
 					outBuffer.append(fragment);
 					
 					fragment = new String(" State:");	
 					outBuffer.append(fragment);
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(3)))));	
+					fragment = String.valueOf((String)pdVec.elementAt(3));	
 					outBuffer.append(fragment);
 
 					outBuffer.append(" \t\t");  
@@ -160,7 +160,7 @@ public class ConfDisplayintel implements AMIServletInterface
 			 	{
 		 			outBuffer.append("\t\t\t\t");  
 
-		 			fragment = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(1)))));	
+		 			fragment = String.valueOf((String)pdVec.elementAt(1));	
 		 			outBuffer.append(fragment);
 
 					outBuffer.append("\t\t"); 
@@ -199,7 +199,7 @@ public class ConfDisplayintel implements AMIServletInterface
 
 				outBuffer.append("<IMG SRC= \"");
 
-				fragment = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(0)))));	
+				fragment = String.valueOf((String)vec.elementAt(0));	
 				outBuffer.append(fragment);
 
 				outBuffer.append("\" border=0>");
@@ -214,18 +214,18 @@ public class ConfDisplayintel implements AMIServletInterface
 				if(vec.size() > 5)
 				{		
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(1)))));	
+					fragment = String.valueOf((String)vec.elementAt(1));	
 					outBuffer.append(fragment);
 					outBuffer.append(":");
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(2)))));	
+					fragment = String.valueOf((String)vec.elementAt(2));	
 					outBuffer.append(fragment);
 
 
 					fragment = new String(" State:");	
 					outBuffer.append(fragment);
 
-					fragment = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(3)))));	
+					fragment = String.valueOf((String)vec.elementAt(3));	
 					outBuffer.append(fragment);
 	  				outBuffer.append(" \t\t");  
       			}//end if
@@ -234,7 +234,7 @@ public class ConfDisplayintel implements AMIServletInterface
 		 		{
 		 			outBuffer.append("\t\t\t\t");  
 
-		 			fragment = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(1)))));	
+		 			fragment = String.valueOf((String)vec.elementAt(1));	
 					outBuffer.append(fragment);
 
 					outBuffer.append("\t\t");  
@@ -288,7 +288,7 @@ public class ConfDisplayintel implements AMIServletInterface
 		outBuffer.append(">");
 
 		outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");	      
-		fragment = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+		fragment = String.valueOf(JavaRAID.getNextRandom());
 		outBuffer.append(fragment);
 		outBuffer.append(" >");
 

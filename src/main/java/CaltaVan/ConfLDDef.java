@@ -61,9 +61,9 @@ public class ConfLDDef implements AMIServletInterface
 		buffer.append("function loadFrame()");
 		buffer.append("{");
 		buffer.append("    parent.lddisp_frame.location = '");
-		text = new String("".concat(String.valueOf(String
+		text = String.valueOf(String
 				.valueOf(response
-						.encodeURL("NewLDConfig.jsp")))));
+						.encodeURL("NewLDConfig.jsp")));
 		buffer.append(text);
 		buffer.append("';");
 		buffer.append("}");
@@ -122,16 +122,16 @@ public class ConfLDDef implements AMIServletInterface
 			return;
 		}
 		buffer.append("<body bgcolor=");
-		text = new String("".concat(String.valueOf(String
-				.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+		text = String.valueOf(String
+				.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
 		buffer.append(text);
 		buffer.append(" onLoad=\"loadFrame()\">");
 		buffer.append(" ");
 		buffer.append("<CENTER>");
 		buffer.append("<form method=post action=");
-		text = new String("".concat(String.valueOf(String
+		text = String.valueOf(String
 				.valueOf(response
-						.encodeURL("FireOperations.jsp")))));
+						.encodeURL("FireOperations.jsp")));
 		buffer.append(text);
 		buffer.append(" name=form1 onSubmit=\"return checkSize()\">");
 		buffer.append("<TABLE WIDTH=100%>");
@@ -201,8 +201,8 @@ public class ConfLDDef implements AMIServletInterface
 					defaultSize = defSize.longValue();
                                 }
 				buffer.append("<OPTION VALUE=");
-				text = new String("".concat(String.valueOf(String
-						.valueOf(raidLevel))));
+				text = String.valueOf(String
+						.valueOf(raidLevel));
 				buffer.append(text);
 				buffer.append(" >");
 				buffer.append(" ");
@@ -242,26 +242,26 @@ public class ConfLDDef implements AMIServletInterface
 				{
 					buffer.append("  ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" selected >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(stripeSize[i]))));
+					text = String.valueOf(String
+							.valueOf(stripeSize[i]));
 					buffer.append(text);
 					buffer.append("  ");
 				} else
 				{
 					buffer.append("  ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(stripeSize[i]))));
+					text = String.valueOf(String
+							.valueOf(stripeSize[i]));
 					buffer.append(text);
 				}
 			}
@@ -295,26 +295,26 @@ public class ConfLDDef implements AMIServletInterface
 				{
 					buffer.append(" ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" selected >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(readPolicy[i]))));
+					text = String.valueOf(String
+							.valueOf(readPolicy[i]));
 					buffer.append(text);
 					buffer.append(" ");
 				} else
 				{
 					buffer.append("   ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(readPolicy[i]))));
+					text = String.valueOf(String
+							.valueOf(readPolicy[i]));
 					buffer.append(text);
 				}
 			}
@@ -347,26 +347,26 @@ public class ConfLDDef implements AMIServletInterface
 				{
 					buffer.append(" ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" selected >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(writePolicy[i]))));
+					text = String.valueOf(String
+							.valueOf(writePolicy[i]));
 					buffer.append(text);
 					buffer.append("  ");
 				} else
 				{
 					buffer.append("   ");
 					buffer.append("<OPTION VALUE=");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(i))));
+					text = String.valueOf(String
+							.valueOf(i));
 					buffer.append(text);
 					buffer.append(" >");
 					buffer.append(" ");
-					text = new String("".concat(String.valueOf(String
-							.valueOf(writePolicy[i]))));
+					text = String.valueOf(String
+							.valueOf(writePolicy[i]));
 					buffer.append(text);
 				}
 			}
@@ -397,11 +397,11 @@ public class ConfLDDef implements AMIServletInterface
 			  {
 			    buffer.append(" ");
 			    buffer.append("<OPTION VALUE=");
-			    text = new String("".concat(String.valueOf(String.valueOf(i))));
+			    text = String.valueOf(i);
 			    buffer.append(text);
 			    buffer.append(" selected >");
 			    buffer.append(" ");
-			    text = new String("".concat(String.valueOf(String.valueOf(cachePolicy[i]))));
+			    text = String.valueOf(cachePolicy[i]);
 			    buffer.append(text);
 			    buffer.append("  ");
 			  }
@@ -409,11 +409,11 @@ public class ConfLDDef implements AMIServletInterface
 			  {
 			    buffer.append("   ");
 			    buffer.append("<OPTION VALUE=");
-			    text = new String("".concat(String.valueOf(String.valueOf(i))));
+			    text = String.valueOf(i);
 			    buffer.append(text);
 			    buffer.append(" >");
 			    buffer.append(" ");
-			    text = new String("".concat(String.valueOf(String.valueOf(cachePolicy[i]))));
+			    text = String.valueOf(cachePolicy[i]);
 			    buffer.append(text);
 			  }
 			}
@@ -437,16 +437,16 @@ public class ConfLDDef implements AMIServletInterface
 			buffer.append("\" onChange=\"setSizeSpan()\">");
 			Boolean spanPossible = (Boolean) ldHash.get(CommonConstants.KEY_SPAN);
 			buffer.append("<OPTION VALUE=");
-			text = new String("".concat(String.valueOf(String
-					.valueOf(0))));
+			text = String.valueOf(String
+					.valueOf(0));
 			buffer.append(text);
 			buffer.append(" >");
 			buffer.append("Disable");
 			if(spanPossible.booleanValue() == true)
 			{
 			  buffer.append("<OPTION VALUE=");
-			  text = new String("".concat(String.valueOf(String
-					.valueOf(1))));
+			  text = String.valueOf(String
+					.valueOf(1));
 			  buffer.append(text);
 			  buffer.append(" >");
 			  buffer.append("Enable");
@@ -468,8 +468,8 @@ public class ConfLDDef implements AMIServletInterface
 			text = new String("param7");
 			buffer.append(text);
 			buffer.append(" VALUE=");
-			text = new String("".concat(String.valueOf(String
-					.valueOf(defaultSize))));
+			text = String.valueOf(String
+					.valueOf(defaultSize));
 			buffer.append(text);
 			buffer.append(" NUMERIC SIZE=\"5\" MAXLENGTH=\"15\">");
 			buffer.append("<FONT COLOR=\"black\">");
@@ -556,7 +556,7 @@ public class ConfLDDef implements AMIServletInterface
 			buffer.append("<td align=center>");
 			buffer.append("<FONT COLOR=blue size=2>");
 			buffer.append("<B>");
-			text = new String("".concat(String.valueOf(String.valueOf(raidLevelText))));
+			text = String.valueOf(raidLevelText);
 			buffer.append(text);
 			buffer.append(" ");
 			buffer.append("</B>");
@@ -566,19 +566,19 @@ public class ConfLDDef implements AMIServletInterface
 			buffer.append("<FONT COLOR=blue size=2>");
 			buffer.append("<B>");
 			buffer.append(" ");
-			text = new String("".concat(String.valueOf(String
-					.valueOf(particularList.get(1)))));
+			text = String.valueOf(String
+					.valueOf(particularList.get(1)));
 			buffer.append(text);
 			buffer.append("&nbsp;MB ");
 			buffer.append("</B>");
 			buffer.append("</FONT>");
 			buffer.append("<input type=hidden name=\"defaultNoSpan");
-			text = new String("".concat(String.valueOf(String
-					.valueOf(i))));
+			text = String.valueOf(String
+					.valueOf(i));
 			buffer.append(text);
 			buffer.append("\" value=\"");
-			text = new String("".concat(String.valueOf(String
-					.valueOf(particularList.get(1)))));
+			text = String.valueOf(String
+					.valueOf(particularList.get(1)));
 			buffer.append(text);
 			buffer.append("\" >");
 			buffer.append("</td>");
@@ -596,18 +596,18 @@ public class ConfLDDef implements AMIServletInterface
 
 				buffer.append("<FONT COLOR=blue size=2>");
 				buffer.append("<B>");
-				text = new String("".concat(String.valueOf(String
-						.valueOf(particularList.get(2)))));
+				text = String.valueOf(String
+						.valueOf(particularList.get(2)));
 				buffer.append(text);
 				buffer.append("&nbsp;MB ");
 				buffer.append("</B>");
 				buffer.append("</FONT>");
 				buffer.append("<input type=hidden name=\"defaultSpan");
-				text = new String("".concat(String.valueOf(String.valueOf(i))));
+				text = String.valueOf(i);
 				buffer.append(text);
 				buffer.append("\" value=\"");
-				text = new String("".concat(String.valueOf(String
-						.valueOf(particularList.get(2)))));
+				text = String.valueOf(String
+						.valueOf(particularList.get(2)));
 				buffer.append(text);
 				buffer.append("\" >");
 			}
@@ -635,8 +635,8 @@ public class ConfLDDef implements AMIServletInterface
 		buffer.append(text);
 		buffer.append(">");
 		buffer.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-		text = new String("".concat(String.valueOf(String
-				.valueOf(JavaRAID.getNextRandom()))));
+		text = String.valueOf(String
+				.valueOf(JavaRAID.getNextRandom()));
 		buffer.append(text);
 		buffer.append("\" >");
 		buffer.append("</TD>");

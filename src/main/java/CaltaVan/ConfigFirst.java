@@ -39,12 +39,12 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 		    if(javaraid.getConfigurationManager().isConfigurationPossible() == true ){
 						
 		outBuffer.append("<body bgcolor=");
-			outText = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]))));
+			outText = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]);
 			outBuffer.append(outText);outBuffer.append(">");outBuffer.append("<CENTER>");outBuffer.append("<form method=post action=");
-			outText = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));
+			outText = String.valueOf(response.encodeURL("FireOperations.jsp"));
 			outBuffer.append(outText);
 			outBuffer.append(" >");outBuffer.append("<TABLE WIDTH=100%  bgcolor=");
-			outText = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]))));
+			outText = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]);
 			outBuffer.append(outText);
 			outBuffer.append(" CELLPADDING=0 CELLSPACING=0>");outBuffer.append("<TR>");
 			outBuffer.append(" ");outBuffer.append("<TD COLSPAN=\"3\">");outBuffer.append("<FONT COLOR=\"black\" size=3>");
@@ -122,7 +122,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 			outBuffer.append(outText);
 			outBuffer.append(">");
 			outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-			outText = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+			outText = String.valueOf(JavaRAID.getNextRandom());
 			outBuffer.append(outText);
 			outBuffer.append(">");
 			outBuffer.append("<INPUT TYPE=\"Submit\" NAME=\"Submit\" VALUE=\"Next\">");
@@ -146,7 +146,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 		    }
 		    else {
 			outBuffer.append("<body bgcolor=");
-			outText = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]))));
+			outText = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]);
 			outBuffer.append(outText);
 			outBuffer.append(">");
 			outBuffer.append("<center>");
@@ -164,7 +164,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 		else {
 	    //Unauthorized user
 			outBuffer.append("<body bgcolor=");
-			outText = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]))));
+			outText = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]);
 			outBuffer.append(outText);
 			outBuffer.append(">");
 			outBuffer.append("<center>");

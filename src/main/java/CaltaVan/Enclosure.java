@@ -34,14 +34,14 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 
 		outBuffer.append("<FRAMESET COLS=\"*,150\" border=\"0\" framespacing=\"0\" frameborder=\"yes\" cols=\"*\" >");
 
-		String hrefStr =response.encodeURL( "EnclosureTree.jsp?random=".concat(String.valueOf(String.valueOf(
-			JavaRAID.getNextRandom()))));
+		String hrefStr =response.encodeURL( "EnclosureTree.jsp?random=".concat(String.valueOf(
+			JavaRAID.getNextRandom())));
 		outBuffer.append("	");outBuffer.append("<FRAME SRC=\"");
-		outText = new String("".concat(String.valueOf(String.valueOf(hrefStr))));
+		outText = String.valueOf(hrefStr);
 		outBuffer.append(outText);
 		outBuffer.append("\" >");
 		outBuffer.append("	");outBuffer.append("<FRAME SRC=");
-		outText = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("InitOp.jsp")))));
+		outText = String.valueOf(response.encodeURL("InitOp.jsp"));
 		outBuffer.append(outText);
 		outBuffer.append("   name=\"Enclosure_Operations_Frame\" noresize>");outBuffer.append("</FRAMESET>");
 		outBuffer.append("</html>");

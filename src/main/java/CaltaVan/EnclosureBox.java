@@ -34,7 +34,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 		outBuffer.append("<head>");
 		outBuffer.append("</head>");	
 		outBuffer.append("<body bgcolor=");
-		this.outText = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]))));
+		this.outText = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[javaraid.getOEM_ID()]);
 		outBuffer.append(this.outText);
 		outBuffer.append(">");
 
@@ -95,24 +95,24 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 					outBuffer.append("</td>");
 					outBuffer.append("<td>");
 					outBuffer.append("<img src=\"");
-						this.outText = new String("".concat(String.valueOf(String.valueOf((String) pdVec.elementAt (0)))));
+						this.outText = String.valueOf((String) pdVec.elementAt (0));
 						outBuffer.append(this.outText);
 						outBuffer.append("\">");
 					
 					outBuffer.append("</td>");
 					if (pdVec.size() > 2) {
-						menuHref = String.valueOf(String.valueOf(new StringBuffer("menu.jsp?random=")
+						menuHref = String.valueOf(new StringBuffer("menu.jsp?random=")
 								.append(JavaRAID.getNextRandom())
 								.append("&")
-								.append((String) pdVec.elementAt(2))));					
+								.append((String) pdVec.elementAt(2)));					
 						menuHref = response.encodeURL(menuHref);
 						outBuffer.append("<td>");
 						outBuffer.append("<a href=\"");
-						menuHref = new String("".concat(String.valueOf(String.valueOf(menuHref))));
+						menuHref = String.valueOf(menuHref);
 						outBuffer.append(menuHref);
 						outBuffer.append("\" target=\"Enclosure_Operations_Frame\">");
 						outBuffer.append("<img src=\"");
-						menuHref = new String("".concat(String.valueOf(String.valueOf((String) pdVec.elementAt(1)))));
+						menuHref = String.valueOf((String) pdVec.elementAt(1));
 						outBuffer.append(menuHref);
 						outBuffer.append("\" border=\"0\">");
 						outBuffer.append("</a>");
@@ -121,7 +121,7 @@ public void AMIService(RALMEFENRequest request, RALMEFENResponse response, Strin
 					else {
 						outBuffer.append("<td>");
 						outBuffer.append("<img src=\"");
-						this.outText = new String("".concat(String.valueOf(String.valueOf((String) pdVec.elementAt(1)))));
+						this.outText = String.valueOf((String) pdVec.elementAt(1));
 						outBuffer.append(this.outText);
 						outBuffer.append("\">");
 						outBuffer.append("</td>");

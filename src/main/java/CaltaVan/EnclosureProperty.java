@@ -29,8 +29,7 @@ public class EnclosureProperty implements AMIServletInterface
 		outBuffer.append("<head>");
 		outBuffer.append("</head>");
 		outBuffer.append("<body bgcolor=");
-		text = new String("".
-				concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+		text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 		outBuffer.append(text);
 		outBuffer.append(">");
 			
@@ -66,7 +65,7 @@ public class EnclosureProperty implements AMIServletInterface
 				outBuffer.append("<table>");
 		       		outBuffer.append("<tr>");  
 	               		outBuffer.append("<td colspan=\""); 
-	               		text = new String("".concat(String.valueOf(String.valueOf(tempList.size()))));
+	               		text = String.valueOf(tempList.size());
 	               		outBuffer.append(text); 		
                			outBuffer.append("\">");
                			outBuffer.append("<font color=\"black\" size=3>");
@@ -82,7 +81,7 @@ public class EnclosureProperty implements AMIServletInterface
 					outBuffer.append("		");
 					outBuffer.append("<td nowrap>"); 
 					outBuffer.append("	"); 
-				text = new String("".concat(String.valueOf(String.valueOf(tempList.get(i)))));
+				text = String.valueOf(tempList.get(i));
 					outBuffer.append(text); 
 					outBuffer.append("	"); 
 			outBuffer.append("</td>"); 
@@ -101,7 +100,7 @@ public class EnclosureProperty implements AMIServletInterface
 				outBuffer.append("<table>");		
 		       		outBuffer.append("<tr>");  
 	               		outBuffer.append("<td colspan=\""); 
-				text = new String("".concat(String.valueOf(String.valueOf(fanList.size()))));
+				text = String.valueOf(fanList.size());
 	               		outBuffer.append(text); 		
                			outBuffer.append("\">");
                			outBuffer.append("<font color=\"black\" size=3>");
@@ -116,7 +115,7 @@ public class EnclosureProperty implements AMIServletInterface
 				{
                 		outBuffer.append("<td>");
 				outBuffer.append("<img src=\"");	
-				text = new String("".concat(String.valueOf(String.valueOf(fanList.get(i)))));
+				text = String.valueOf(fanList.get(i));
 				outBuffer.append(text);
 				outBuffer.append("\" width=40 height=40>");
 				outBuffer.append("</td>");
@@ -133,7 +132,7 @@ public class EnclosureProperty implements AMIServletInterface
 				outBuffer.append("<table>");	
 		       		outBuffer.append("<tr>");  
 	               		outBuffer.append("<td colspan=\""); 
-	               		text = new String("".concat(String.valueOf(String.valueOf(powerList.size()))));
+	               		text = String.valueOf(powerList.size());
 	               		outBuffer.append(text); 		
                			outBuffer.append("\">");
                			outBuffer.append("<font color=\"black\" size=3>");
@@ -148,7 +147,7 @@ public class EnclosureProperty implements AMIServletInterface
 				{
 					outBuffer.append("<td>");
 					outBuffer.append("<img src=\"");
-					text = new String("".concat(String.valueOf(String.valueOf(powerList.get(i)))));	
+					text = String.valueOf(powerList.get(i));	
 					outBuffer.append(text);
 					outBuffer.append("\">");
 					outBuffer.append("</td>");
@@ -210,9 +209,8 @@ public class EnclosureProperty implements AMIServletInterface
 			outBuffer.append("<td align=\"center\">");
 			outBuffer.append("<font color=\"blue\">");
 			outBuffer.append("<b>");
-			text = new String("".
-				concat(String.valueOf(String.valueOf(propHash.
-				get(EnclosureManager.KEY_ENCL_FIRMWARE)))));
+			text = String.valueOf(propHash.
+				get(EnclosureManager.KEY_ENCL_FIRMWARE));
 			outBuffer.append(text);
 			outBuffer.append("</b>");
 			outBuffer.append("</font>");
@@ -221,8 +219,8 @@ public class EnclosureProperty implements AMIServletInterface
 			outBuffer.append("<td align=\"center\">");
 			outBuffer.append("<font color=\"blue\">");
 			outBuffer.append("<b>");
-			text =  new String("".concat(String.valueOf(String.valueOf(propHash.
-				get(EnclosureManager.KEY_ENCL_POWERONMIN)))));
+			text =  String.valueOf(propHash.
+				get(EnclosureManager.KEY_ENCL_POWERONMIN));
 			outBuffer.append(text);
 			outBuffer.append("</b>");
 			outBuffer.append("</font>");
@@ -231,8 +229,8 @@ public class EnclosureProperty implements AMIServletInterface
 			outBuffer.append("<td align=\"center\">");
 			outBuffer.append("<font color=\"blue\">");
 			outBuffer.append("<b>");
-			text = new String("".concat(String.valueOf(String.valueOf(propHash.
-				get(EnclosureManager.KEY_ENCL_POWERCYCLE)))));
+			text = String.valueOf(propHash.
+				get(EnclosureManager.KEY_ENCL_POWERCYCLE));
 			outBuffer.append(text);
 			outBuffer.append("</b>");
 			outBuffer.append("</font>");
@@ -241,8 +239,8 @@ public class EnclosureProperty implements AMIServletInterface
 			outBuffer.append("<td align=\"center\">");
 			outBuffer.append("<font color=\"blue\">");
 			outBuffer.append("<b>");
-			text = new String("".concat(String.valueOf(String.valueOf(propHash.
-				get(EnclosureManager.KEY_ENCL_PRODUCTID)))));
+			text = String.valueOf(propHash.
+				get(EnclosureManager.KEY_ENCL_PRODUCTID));
 			outBuffer.append(text);
 			outBuffer.append("</b>");
 			outBuffer.append("</font>");
@@ -251,8 +249,8 @@ public class EnclosureProperty implements AMIServletInterface
 			outBuffer.append("<td align=\"center\">");
 			outBuffer.append("<font color=\"blue\">");
 			outBuffer.append("<b>");
-			text = new String("".concat(String.valueOf(String.valueOf(propHash.
-				get(EnclosureManager.KEY_ENCL_VENDORID)))));
+			text = String.valueOf(propHash.
+				get(EnclosureManager.KEY_ENCL_VENDORID));
 			outBuffer.append(text);
 			outBuffer.append("</b>");
 			outBuffer.append("</font>");

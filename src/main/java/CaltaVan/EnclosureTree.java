@@ -54,8 +54,7 @@ public class EnclosureTree implements AMIServletInterface
 		outBuffer.append("</script>");
 		outBuffer.append("</HEAD>");
 		outBuffer.append("<body bgcolor=");
-		text = new String("".
-				  concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+		text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 		outBuffer.append(text);
 		outBuffer.append(">");
 		outBuffer.append("<TABLE BORDER=0 CELLPADDING=0 CELLSPACING=0 >");
@@ -78,14 +77,14 @@ public class EnclosureTree implements AMIServletInterface
 				outBuffer.append("	");
 				outBuffer.append("<td valign=top>");
 				outBuffer.append("<IMG SRC= \"");
-				text = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(0)))));
+				text = String.valueOf((String)pdVec.elementAt(0));
 				outBuffer.append(text);
 				outBuffer.append("\" border=0 >");
 				outBuffer.append("</td>");
 				outBuffer.append("	");
 				outBuffer.append("<td ALIGN=left>");
 				outBuffer.append("        ");
-				text = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(1)))));
+				text = String.valueOf((String)pdVec.elementAt(1));
 				outBuffer.append(text);
 				outBuffer.append("	");
 				if(pdVec.size()>2)
@@ -96,7 +95,7 @@ public class EnclosureTree implements AMIServletInterface
 				   String offName = "opts_off.gif";
 				   outBuffer.append("		");
 				   outBuffer.append("<A href=\"");
-				   menuUrl = new String("".concat(String.valueOf(String.valueOf(hrefStr))));
+				   menuUrl = String.valueOf(hrefStr);
 				   outBuffer.append(menuUrl);
 				   outBuffer.append("\" ");				    
 				   if (pdVec.size()!=4)
@@ -106,23 +105,23 @@ public class EnclosureTree implements AMIServletInterface
 				   else
 				   {
 					outBuffer.append("                                  target=\"");
-					menuUrl = new String("".concat(String.valueOf(String.valueOf((String)pdVec.elementAt(3)))));
+					menuUrl = String.valueOf((String)pdVec.elementAt(3));
 					outBuffer.append(menuUrl);
 					outBuffer.append("\"                                  ");	
 				   }
 				   outBuffer.append("                                  onMouseOver=\"mouseOn(\'opt");
-				   menuUrl = new String("".concat(String.valueOf(String.valueOf(j))));
+				   menuUrl = String.valueOf(j);
 				   outBuffer.append(menuUrl);
 				   outBuffer.append("\',\'images/");
    				   outBuffer.append(onName);
 				   outBuffer.append("\')\" onMouseOut=\"mouseOff(\'opt");
-				   menuUrl = new String("".concat(String.valueOf(String.valueOf(j))));
+				   menuUrl = String.valueOf(j);
 				   outBuffer.append(menuUrl);
 				   outBuffer.append("\',\'images/");
 				   outBuffer.append(offName);
 				   outBuffer.append("\')\">");
 				   outBuffer.append("<IMG name=\"opt");
-				   menuUrl = new String("".concat(String.valueOf(String.valueOf(j))));
+				   menuUrl = String.valueOf(j);
 				   outBuffer.append(menuUrl);
 				   outBuffer.append("\" src=\"images/");
    				   outBuffer.append(offName);

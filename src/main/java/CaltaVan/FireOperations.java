@@ -84,7 +84,7 @@ public class FireOperations implements AMIServletInterface
 
 		for (int i=1;;i++)
 		{
-			String[] paramValues = request.getParameterValues("param".concat(String.valueOf(String.valueOf(i))));
+			String[] paramValues = request.getParameterValues("param".concat(String.valueOf(i)));
 			int len = 0;
 			if(paramValues == null || (len = paramValues.length)==0)
 			{
@@ -115,7 +115,7 @@ public class FireOperations implements AMIServletInterface
 			outBuffer.append("          ");
 			outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
 			outBuffer.append("             location.href = '");
-			text = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("index.jsp?error=yes")))));
+			text = String.valueOf(response.encodeURL("index.jsp?error=yes"));
 			outBuffer.append(text);
 			outBuffer.append("';          ");
 			outBuffer.append("</SCRIPT>");

@@ -256,12 +256,7 @@ public class FlashFirmware implements AMIServletInterface {
             outBuffer.append ( "<SCRIPT language=\"javascript\">" );
             outBuffer.append ( "setInterval( \"getUploadProgress()\" , 2000 );" );
             outBuffer.append ( "</SCRIPT>" );
-            outBuffer.append ( "<table width=100% border=1 cellpadding=0 cellspacing=0 bgcolor=" ).append ( text = new String ("".concat(
-            								String.valueOf(
-                            						String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
-                            						)
-                                				)
-                                		)
+            outBuffer.append ( "<table width=100% border=1 cellpadding=0 cellspacing=0 bgcolor=" ).append ( text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
                                 		).append ( ">" );        		
             outBuffer.append ( "<tr>" );
             outBuffer.append ( "<td align=\"center\">" );
@@ -296,24 +291,14 @@ public class FlashFirmware implements AMIServletInterface {
                     outBuffer.append ( "  " );
                 }    
             }
-            outBuffer.append ( "<table width=100% border=1 cellpadding=0 cellspacing=0 bgcolor=" ).append ( text = new String ("".concat(
-															String.valueOf(
-                                    						String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
-                                    						)
-                                        				)
-                                        		)
+            outBuffer.append ( "<table width=100% border=1 cellpadding=0 cellspacing=0 bgcolor=" ).append ( text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
                                         		).append ( ">" );        
             outBuffer.append ( "<tr>" );
             outBuffer.append ( "<td align=\"center\">" );
             
             outBuffer.append ( "<br>" );
             outBuffer.append ( "<form name=\"form2\" METHOD=\"post\" action=" );              
-            outBuffer.append ( text = new String ("".concat(
-														String.valueOf(
-                                									String.valueOf(response.encodeURL("FlashFirmware.jsp"))
-                                									)
-                                			)
-                                			)
+            outBuffer.append ( text = String.valueOf(response.encodeURL("FlashFirmware.jsp"))
                                 	) ;
             
             outBuffer.append ( " onsubmit=\"return buildURL()\">" );
@@ -388,7 +373,7 @@ public class FlashFirmware implements AMIServletInterface {
             outBuffer.append ( "<input type=password name=\"Password\" size=30 value=\"\" >" );
             outBuffer.append ( "<input type=\"hidden\" name=\"fromURL\" value=\"" ).append ( "true" ).append( "\">" );
             outBuffer.append ( "<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-            outBuffer.append ( text = new String("".concat (String.valueOf( java.lang.String.valueOf( JavaRAID.getNextRandom() ) ) ) ) ) ;
+            outBuffer.append ( text = String.valueOf( java.lang.String.valueOf( JavaRAID.getNextRandom() ) ) ) ;
             outBuffer.append ( "\" >" );
             outBuffer.append ( "<INPUT TYPE=\"Submit\" NAME=\"" );
             text = new String( "Submit" );
@@ -414,12 +399,7 @@ public class FlashFirmware implements AMIServletInterface {
             outBuffer.append ( "        setInterval( \"getTransferProgress()\" , 2000 );      " );
             outBuffer.append ( "</SCRIPT>" );
             outBuffer.append ( "      " );            
-            outBuffer.append ( "<table width=\"100%\" border=1 cellpadding=0 cellspacing=0 align=center bgcolor=" ).append ( text = new String ("".concat(
-            													String.valueOf(
-                                        						String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
-                                        						)
-                                            				)
-                                            		)
+            outBuffer.append ( "<table width=\"100%\" border=1 cellpadding=0 cellspacing=0 align=center bgcolor=" ).append ( text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
                                             		).append ( ">" );
             outBuffer.append ( "      " );
             outBuffer.append ( "<tr>" );
@@ -493,17 +473,12 @@ public class FlashFirmware implements AMIServletInterface {
             if ( downLoadDone ) {
                 if ( list != null && list.size() > 0 ) {
                     outBuffer.append( "<br>" );
-                    outBuffer.append ( "<table border=1 cellpadding=0 cellspacing=0 align=center bgcolor=" ).append ( text = new String ("".concat(
-										String.valueOf(
-												String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
-											)
-										)
-										)
+                    outBuffer.append ( "<table border=1 cellpadding=0 cellspacing=0 align=center bgcolor=" ).append ( text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])
 										).append ( ">" );
                     outBuffer.append ( "<tr>" );
                     outBuffer.append ( "<td>" );
                     outBuffer.append ( "<form name=\"form3\" method=\"post\" action=" );
-                    outBuffer.append ( text = new String("".concat (String.valueOf( java.lang.String.valueOf( response.encodeURL("FireOperations.jsp") ) ) ) ) ) ;
+                    outBuffer.append ( text = String.valueOf( java.lang.String.valueOf( response.encodeURL("FireOperations.jsp") ) ) ) ;
                     outBuffer.append ( " >" );
                     outBuffer.append ( "<table border=0 cellpadding=0 cellspacing=0>" );
                     outBuffer.append ( "<th bgcolor=\"#28628E\" colspan=2>" );
@@ -523,7 +498,7 @@ public class FlashFirmware implements AMIServletInterface {
                     outBuffer.append ( "<select name=\"param1\" multiple size=5>" );
                     for ( int i = 0 ; i < list.size() ; i ++ ) {
                         ArrayList file = (ArrayList) list.get(i);
-                        outBuffer.append ( "<option value=\"" ).append ( text = new String( "".concat (String.valueOf( java.lang.String.valueOf( file.get(0) ) ) ) ) ).append( "\">" ).append ( " " ).append ( text = new String( "".concat (String.valueOf( java.lang.String.valueOf( file.get(0) ) ) ) ) ).append( " " ).append ( "</option>" );            
+                        outBuffer.append ( "<option value=\"" ).append ( text = String.valueOf( java.lang.String.valueOf( file.get(0) ) ) ).append( "\">" ).append ( " " ).append ( text = String.valueOf( java.lang.String.valueOf( file.get(0) ) ) ).append( " " ).append ( "</option>" );            
                     }
                     outBuffer.append ( "</select>" );
                     outBuffer.append ( "</td>" );
@@ -541,13 +516,13 @@ public class FlashFirmware implements AMIServletInterface {
                     outBuffer.append ( text = new String("4") );
                     outBuffer.append ( "\" >" );
                     outBuffer.append ( "<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-                    outBuffer.append ( text = new String("".concat (String.valueOf( java.lang.String.valueOf( JavaRAID.getNextRandom() ) ) ) ) ) ;
+                    outBuffer.append ( text = String.valueOf( java.lang.String.valueOf( JavaRAID.getNextRandom() ) ) ) ;
                     outBuffer.append ( "\" >" );
                     outBuffer.append ( "</input>" );
 
                     String errorLink = "error.jsp?forward=config.jsp&msg=FirmwareFlash-Failed";
                     String errorURL = JavaRAID.encode ( errorLink );
-                    outBuffer.append ( "<INPUT type=\"hidden\" name=\"" ).append ( text = new String ( "errorPage" ) ).append ( "\" value=\"" ).append ( text = new String("".concat (String.valueOf( java.lang.String.valueOf( errorURL ) ) ) ) ).append( "\" >" ).append ( "</input>" );
+                    outBuffer.append ( "<INPUT type=\"hidden\" name=\"" ).append ( text = new String ( "errorPage" ) ).append ( "\" value=\"" ).append ( text = String.valueOf( java.lang.String.valueOf( errorURL ) ) ).append( "\" >" ).append ( "</input>" );
                     
                     outBuffer.append ( "<INPUT TYPE=\"Submit\" NAME=\"" );
                     outBuffer.append ( text = new String( "Submit" ) );

@@ -31,19 +31,19 @@ public class FlashMain implements AMIServletInterface
 		outBuffer.append("<FRAMESET ROWS=\"99%,1%\" border=\"0\" framespacing=\"0\" frameborder=\"NO\">");
 		
 		String hrefStr1 = response.encodeURL("FlashFirmware.jsp?random=".
-            					     concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+            					     concat(String.valueOf(JavaRAID.getNextRandom())));
 		String hrefStr2 = response.encodeURL("UploadProgress.jsp?random=".
-                                                     concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+                                                     concat(String.valueOf(JavaRAID.getNextRandom())));
  
 		outBuffer.append("	");
 		outBuffer.append("<FRAME SRC=");
-		text = new String("".concat(String.valueOf(String.valueOf(hrefStr1))));
+		text = String.valueOf(hrefStr1);
 		outBuffer.append(text);
 		outBuffer.append("  name=\"SHOW_DOWNLOAD\" noresize scrolling=auto frameborder=0>");
 		
 		outBuffer.append("	");
 		outBuffer.append("<FRAME SRC=");
-		text = new String("".concat(String.valueOf(String.valueOf(hrefStr2))));
+		text = String.valueOf(hrefStr2);
 		outBuffer.append(text);
 		outBuffer.append("  name=\"GET_DOWNLOAD\" noresize scrolling=\"NO\" frameborder=0>");
 

@@ -49,7 +49,7 @@ public class IDEConfArray
             outBuffer.append(" ");
             outBuffer.append("<CENTER>");
             outBuffer.append("<form method=post action=");
-            text = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));
+            text = String.valueOf(response.encodeURL("FireOperations.jsp"));
             outBuffer.append(text);
             outBuffer.append(" >");
             outBuffer.append("<TABLE WIDTH=100%>");
@@ -109,10 +109,10 @@ public class IDEConfArray
                     // each entry holds the drive label at 0 and its id at 1
                     ArrayList pdInfo = (ArrayList)pdList.get(index);
                     outBuffer.append("<OPTION value=");
-                    text = new String("".concat(String.valueOf(String.valueOf((Short)pdInfo.get(1)))));
+                    text = String.valueOf((Short)pdInfo.get(1));
                     outBuffer.append(text);
                     outBuffer.append(" >");
-                    text = new String("".concat(String.valueOf(String.valueOf((String)pdInfo.get(0)))));
+                    text = String.valueOf((String)pdInfo.get(0));
                     outBuffer.append(text);
                     outBuffer.append("</OPTION>");
                 }
@@ -137,12 +137,12 @@ public class IDEConfArray
                     outBuffer.append("<tr>");
                     outBuffer.append("<td>");
                     outBuffer.append("<IMG SRC=\"");
-                    text = new String("".concat(String.valueOf(String.valueOf((String)entry.get(0)))));
+                    text = String.valueOf((String)entry.get(0));
                     outBuffer.append(text);
                     outBuffer.append("\" border=0>");
                     outBuffer.append("</td>");
                     outBuffer.append("<td ALIGN=left>");
-                    text = new String("".concat(String.valueOf(String.valueOf((String)entry.get(1)))));
+                    text = String.valueOf((String)entry.get(1));
                     outBuffer.append(text);
                     outBuffer.append("</td>");
                     outBuffer.append("</tr>");
@@ -217,7 +217,7 @@ public class IDEConfArray
             outBuffer.append(text);
             outBuffer.append(">");
             outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-            text = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+            text = String.valueOf(JavaRAID.getNextRandom());
             outBuffer.append(text);
             outBuffer.append(" >");
             outBuffer.append("<INPUT TYPE=\"Submit\" NAME=");

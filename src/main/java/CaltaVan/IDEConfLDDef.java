@@ -51,7 +51,7 @@ public class IDEConfLDDef implements AMIServletInterface{
         outBuffer.append( "}" );
         outBuffer.append( "function loadFrame(){" );
         outBuffer.append( "    parent.lddisp_frame.location = '");
-              text = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("IDENewLDConfig.jsp")))));
+              text = String.valueOf(response.encodeURL("IDENewLDConfig.jsp"));
 
                outBuffer.append( text );
           outBuffer.append( "';" );
@@ -93,7 +93,7 @@ public class IDEConfLDDef implements AMIServletInterface{
             outBuffer.append( "<CENTER>" );
 
             outBuffer.append( "<form method=post action=");
-                text = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));
+                text = String.valueOf(response.encodeURL("FireOperations.jsp"));
 
                 outBuffer.append( text );
           outBuffer.append( " name=form1 onSubmit=\"return checkSize()\">" );
@@ -165,12 +165,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         }
 
                         outBuffer.append( "<OPTION VALUE=");
-                          text = new String("".concat(String.valueOf(String.valueOf(raidLevel))));
+                          text = String.valueOf(raidLevel);
 
                 outBuffer.append( text );
           outBuffer.append( " >");
                         outBuffer.append( " " );
-                        text = new String("".concat(String.valueOf(String.valueOf(DisplayStrings.RAID_LEVEL_TEXT[raidLevel]))));
+                        text = String.valueOf(DisplayStrings.RAID_LEVEL_TEXT[raidLevel]);
 
               outBuffer.append( text );
                     }
@@ -201,12 +201,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         if (stripeSize[i].equals((String)(ldHash.get(CommonConstants.KEY_DEFAULT_STRIPE_SIZE)) )){
                             outBuffer.append( "  " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                              outBuffer.append( text );
           outBuffer.append( " selected >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(stripeSize[i]))));
+                            text = String.valueOf(stripeSize[i]);
 
               outBuffer.append( text );
                             outBuffer.append( "  " );
@@ -214,12 +214,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         else{
                             outBuffer.append( "  " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                               outBuffer.append( text );
           outBuffer.append( " >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(stripeSize[i]))));
+                            text = String.valueOf(stripeSize[i]);
 
               outBuffer.append( text );
                         }
@@ -253,12 +253,12 @@ public class IDEConfLDDef implements AMIServletInterface{
 
                             outBuffer.append( " " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                               outBuffer.append( text );
           outBuffer.append( " selected >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(readPolicy[i]))));
+                            text = String.valueOf(readPolicy[i]);
 
               outBuffer.append( text );
                             outBuffer.append( " " );
@@ -266,12 +266,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         else{
                             outBuffer.append( "   " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                               outBuffer.append( text );
           outBuffer.append( " >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(readPolicy[i]))));
+                            text = String.valueOf(readPolicy[i]);
 
               outBuffer.append( text );
                         }
@@ -302,12 +302,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         if (writePolicy[i].equals((String)(ldHash.get(CommonConstants.KEY_DEFAULT_WRITE_POLICY)) )){
                             outBuffer.append( " " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                               outBuffer.append( text );
           outBuffer.append( " selected >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(writePolicy[i]))));
+                            text = String.valueOf(writePolicy[i]);
 
               outBuffer.append( text );
                             outBuffer.append( "  " );
@@ -315,12 +315,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         else{
                          outBuffer.append( "   " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                               outBuffer.append( text );
           outBuffer.append( " >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(writePolicy[i]))));
+                            text = String.valueOf(writePolicy[i]);
 
               outBuffer.append( text );
                         }
@@ -352,12 +352,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         if (cachePolicy[i].equals((String)(ldHash.get(CommonConstants.KEY_DEFAULT_CACHE_POLICY)) )){
                             outBuffer.append( " " );
                              outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                              outBuffer.append( text );
           outBuffer.append( " selected >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(cachePolicy[i]))));
+                            text = String.valueOf(cachePolicy[i]);
 
               outBuffer.append( text );
                             outBuffer.append( "  " );
@@ -365,12 +365,12 @@ public class IDEConfLDDef implements AMIServletInterface{
                         else{
                             outBuffer.append( "   " );
                             outBuffer.append( "<OPTION VALUE=");
-                            text = new String("".concat(String.valueOf(String.valueOf(i))));
+                            text = String.valueOf(i);
 
                            outBuffer.append( text );
                             outBuffer.append( " >");
                             outBuffer.append( " " );
-                            text = new String("".concat(String.valueOf(String.valueOf(cachePolicy[i]))));
+                            text = String.valueOf(cachePolicy[i]);
 
                     outBuffer.append( text );
                         }
@@ -432,7 +432,7 @@ public class IDEConfLDDef implements AMIServletInterface{
 
                    outBuffer.append( text );
           outBuffer.append( " VALUE=");
-                    text = new String("".concat(String.valueOf(String.valueOf(defaultSize))));
+                    text = String.valueOf(defaultSize);
 
                   outBuffer.append( text );
           outBuffer.append( " NUMERIC SIZE=\"5\" MAXLENGTH=\"15\">" );
@@ -520,7 +520,7 @@ public class IDEConfLDDef implements AMIServletInterface{
                 outBuffer.append( "<td align=center>" );
                 outBuffer.append( "<FONT COLOR=blue size=2>" );
                 outBuffer.append( "<B>" );
-                text = new String("".concat(String.valueOf(String.valueOf(raidLevelText))));
+                text = String.valueOf(raidLevelText);
 
                 outBuffer.append( text );
           outBuffer.append( " " );
@@ -531,18 +531,18 @@ public class IDEConfLDDef implements AMIServletInterface{
                 outBuffer.append( "<FONT COLOR=blue size=2>" );
                 outBuffer.append( "<B>" );
                 outBuffer.append( " " );
-                text = new String("".concat(String.valueOf(String.valueOf(particularList.get(1)))));
+                text = String.valueOf(particularList.get(1));
 
                 outBuffer.append( text );
           outBuffer.append( "&nbsp;MB " );
                 outBuffer.append( "</B>" );
                 outBuffer.append( "</FONT>" );
                 outBuffer.append( "<input type=hidden name=\"defaultNoSpan" );
-                text = new String("".concat(String.valueOf(String.valueOf(i))));
+                text = String.valueOf(i);
 
                 outBuffer.append( text );
           outBuffer.append( "\" value=\"" );
-                text = new String("".concat(String.valueOf(String.valueOf(particularList.get(1)))));
+                text = String.valueOf(particularList.get(1));
 
                 outBuffer.append( text );
           outBuffer.append( "\" >" );
@@ -559,18 +559,18 @@ public class IDEConfLDDef implements AMIServletInterface{
                 else{
                     outBuffer.append( "<FONT COLOR=blue size=2>" );
                     outBuffer.append( "<B>" );
-                    text = new String("".concat(String.valueOf(String.valueOf(particularList.get(2)))));
+                    text = String.valueOf(particularList.get(2));
 
                   outBuffer.append( text );
           outBuffer.append( "&nbsp;MB " );
                     outBuffer.append( "</B>" );
                     outBuffer.append( "</FONT>" );
                     outBuffer.append( "<input type=hidden name=\"defaultSpan" );
-                    text = new String("".concat(String.valueOf(String.valueOf(i))));
+                    text = String.valueOf(i);
 
                       outBuffer.append( text );
           outBuffer.append( "\" value=\"" );
-                    text = new String("".concat(String.valueOf(String.valueOf(particularList.get(2)))));
+                    text = String.valueOf(particularList.get(2));
 
                       outBuffer.append( text );
           outBuffer.append( "\" >" );
@@ -606,7 +606,7 @@ public class IDEConfLDDef implements AMIServletInterface{
             outBuffer.append( text );
           outBuffer.append( ">" );
                 outBuffer.append( "<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-              text = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));
+              text = String.valueOf(JavaRAID.getNextRandom());
 
                outBuffer.append( text );
           outBuffer.append( "\" >" );

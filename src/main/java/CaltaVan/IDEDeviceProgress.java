@@ -38,17 +38,17 @@ public class IDEDeviceProgress implements AMIServletInterface
 				+ "frameborder=\"NO\">");
 		outBuffer.append("\t");
 		outBuffer.append("<FRAME SRC=");
-		value = new String("".concat(String.valueOf(String
+		value = String.valueOf(String
 				.valueOf(response
-						.encodeURL("IDEShowProgress.jsp")))));
+						.encodeURL("IDEShowProgress.jsp")));
 		outBuffer.append(value);
 		outBuffer.append("  name=\"ShowProg_Frame\" noresize scrolling=auto "
 				+ "frameborder=0>");
 		outBuffer.append("\t");
 		outBuffer.append("<FRAME SRC=");
-		value = new String("".concat(String.valueOf(String
+		value = String.valueOf(String
 				.valueOf(response
-						.encodeURL("IDEGetProgress.jsp")))));
+						.encodeURL("IDEGetProgress.jsp")));
 		outBuffer.append(value);
 		outBuffer.append("   name=\"GetProg_Frame\" noresize scrolling=\"NO\" "
 				+ "frameborder=0>");

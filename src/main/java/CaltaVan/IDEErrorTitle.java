@@ -38,7 +38,7 @@ public class IDEErrorTitle implements AMIServletInterface
 		outBuffer.append("<font color=\"darkblue\" size=4>");
 		outBuffer.append("<b>");
 		outBuffer.append(" Error Log of ");
-		value = new String("".concat(String.valueOf(String.valueOf(connectionStr))));
+		value = String.valueOf(connectionStr);
 		outBuffer.append(value);
 		outBuffer.append(" ");
 		outBuffer.append("</b>");

@@ -61,8 +61,8 @@ public class LogData implements AMIServletInterface {
 		outBuffer.append("    message = \"Click OK to to save the event Log before clearing it.\"+"
 		+"\"\\n(Log will be saved in ");
 		
-		text = new String("".concat(String.valueOf(String.valueOf(
-				           (logFilePath)))));
+		text = String.valueOf(
+				           (logFilePath));
 		
 		outBuffer.append(text);
 		
@@ -86,8 +86,8 @@ public class LogData implements AMIServletInterface {
 			
 			outBuffer.append("<body bgcolor=");
 			
-			text = new String("".concat(String.valueOf(String.valueOf(
-			(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])))));
+			text = String.valueOf(
+			(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
 			
 			outBuffer.append(text);
 			
@@ -122,8 +122,8 @@ public class LogData implements AMIServletInterface {
 
 				outBuffer.append("<form name=\"form2\" action=");
 				
-				text = new String("".concat(String.valueOf(String.valueOf(
-				(response.encodeURL("FireOperations.jsp")))))); 
+				text = String.valueOf(
+				(response.encodeURL("FireOperations.jsp"))); 
 				
 				outBuffer.append(text);
 				
@@ -143,7 +143,7 @@ public class LogData implements AMIServletInterface {
 				
 				outBuffer.append("\" value=\"");
 				
-				text = new String("".concat(String.valueOf(String.valueOf(errorURL))));
+				text = String.valueOf(errorURL);
 				
 				outBuffer.append(text);
 				
@@ -169,8 +169,8 @@ public class LogData implements AMIServletInterface {
 				
 				outBuffer.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
 				
-				text = new String("".concat(String.valueOf(String.valueOf(
-				JavaRAID.getNextRandom()))));
+				text = String.valueOf(
+				JavaRAID.getNextRandom());
 				
 				outBuffer.append(text);
 				
@@ -209,9 +209,8 @@ public class LogData implements AMIServletInterface {
 				
 				outBuffer.append("<form name=\"form1\" action=");
 				
-				text = new String(""
-						.concat(String.valueOf(String.valueOf(response
-								.encodeURL("LogData.jsp")))));
+				text = String.valueOf(response
+								.encodeURL("LogData.jsp"));
 				
 				outBuffer.append(text);
 				
@@ -228,8 +227,8 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<INPUT TYPE=\"checkbox\" NAME=\"info\" value=\"i\" ");
 					
-					text = new String("".concat(String.valueOf(String
-								.valueOf(checkHash.get("INFO_FLAG")))));
+					text = String.valueOf(String
+								.valueOf(checkHash.get("INFO_FLAG")));
 					
 					outBuffer.append(text);
 					
@@ -242,8 +241,8 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<INPUT TYPE=\"checkbox\" NAME=\"error\" value=\"e\" ");
 					
-					text = new String("".concat(String.valueOf(String
-								.valueOf(checkHash.get("ERROR_FLAG")))));
+					text = String.valueOf(String
+								.valueOf(checkHash.get("ERROR_FLAG")));
 					
 					outBuffer.append(text);
 					
@@ -256,8 +255,8 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<INPUT TYPE=\"checkbox\" NAME=\"warning\" value=\"w\" ");
 
-					text = new String("".concat(String.valueOf(String
-								.valueOf(checkHash.get("WARN_FLAG")))));
+					text = String.valueOf(String
+								.valueOf(checkHash.get("WARN_FLAG")));
 					
 					outBuffer.append(text);
 					
@@ -270,8 +269,8 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<INPUT TYPE=\"checkbox\" NAME=\"connect\" value=\"c\" ");
 					
-					text = new String("".concat(String.valueOf(String
-								.valueOf(checkHash.get("CONNECT_FLAG")))));
+					text = String.valueOf(String
+								.valueOf(checkHash.get("CONNECT_FLAG")));
 					
 					outBuffer.append(text);
 					
@@ -284,9 +283,9 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<INPUT TYPE=\"checkbox\" NAME=\"disconnect\" value=\"d\" ");
 
-					text = new String("".concat(String.valueOf(String
+					text = String.valueOf(String
 								.valueOf(checkHash
-										.get("DISCONNECT_FLAG")))));
+										.get("DISCONNECT_FLAG")));
 					
 					outBuffer.append(text);
 					
@@ -314,9 +313,9 @@ public class LogData implements AMIServletInterface {
 				outBuffer
 						.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
 				
-				text = new String("".concat(String.valueOf(String
+				text = String.valueOf(String
 								.valueOf(JavaRAID
-										.getNextRandom()))));
+										.getNextRandom()));
 				
 				outBuffer.append(text);
 				
@@ -452,8 +451,8 @@ public class LogData implements AMIServletInterface {
 					
 					outBuffer.append("<b>");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(particularLog
-									.get(0)))));
+					text = String.valueOf(particularLog
+									.get(0));
 					outBuffer.append(text);    
 
 					outBuffer.append("</b>");
@@ -474,8 +473,8 @@ public class LogData implements AMIServletInterface {
 					
 					outBuffer.append("<img src=\"");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								(particularLog.get(1))))));
+					text = String.valueOf(
+								(particularLog.get(1)));
 					outBuffer.append(text);
 					outBuffer.append("\">");
 
@@ -484,15 +483,15 @@ public class LogData implements AMIServletInterface {
 					outBuffer
 							.append("<font size=2 color=\"");
 					
-					text = new String("".concat(String.valueOf(String
-								.valueOf((particularLog.get(2))))));
+					text = String.valueOf(String
+								.valueOf((particularLog.get(2))));
 					outBuffer.append(text);
 					outBuffer.append("\">");		
 
 					outBuffer.append("\t   \t");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								(particularLog.get(3))))));
+					text = String.valueOf(
+								(particularLog.get(3)));
 					outBuffer.append(text);
 					outBuffer.append("\t   \t");
 					

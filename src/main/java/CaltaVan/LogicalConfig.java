@@ -68,8 +68,8 @@ public class LogicalConfig implements AMIServletInterface {
 			javaraid.getPageEnforcer().setCurrentPage(currentPage);
 			outBuffer.append("<body bgcolor=");
 			
-			text = new String("".concat(String.valueOf(String.valueOf(
-			CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+			text = String.valueOf(
+			CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 			
 			outBuffer.append(text);
 			
@@ -114,9 +114,9 @@ public class LogicalConfig implements AMIServletInterface {
 						strLink = (String) vec.elementAt(2);
 					}
 
-					String hrefStr = String.valueOf(String.valueOf((new StringBuffer(
+					String hrefStr = String.valueOf((new StringBuffer(
 							"menu.jsp?random=").append(JavaRAID
-							.getNextRandom()).append("&").append(strLink))));
+							.getNextRandom()).append("&").append(strLink)));
 
 					hrefStr = response.encodeURL(hrefStr);
 
@@ -126,8 +126,8 @@ public class LogicalConfig implements AMIServletInterface {
 
 					outBuffer.append("<A href=");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								   (hrefStr)))));
+					text = String.valueOf(
+								   (hrefStr));
 					
 					outBuffer.append(text);
 					
@@ -136,8 +136,8 @@ public class LogicalConfig implements AMIServletInterface {
 					
 					outBuffer.append("<IMG SRC= \"");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								(String) vec.elementAt(0)))));
+					text = String.valueOf(
+								(String) vec.elementAt(0));
 					
 					outBuffer.append(text);
 					
@@ -158,8 +158,8 @@ public class LogicalConfig implements AMIServletInterface {
 
 					outBuffer.append("<IMG SRC= \"");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								(String) vec.elementAt(0)))));
+					text = String.valueOf(
+								(String) vec.elementAt(0));
 					
 					outBuffer.append(text);
 					
@@ -187,8 +187,8 @@ public class LogicalConfig implements AMIServletInterface {
 					
 					outBuffer.append(" ");
 
-					text = new String("".concat(String.valueOf(String.valueOf
-								  ((String) vec.elementAt(1)))));
+					text = String.valueOf(String.valueOf
+								  ((String) vec.elementAt(1)));
 					outBuffer.append(text);
 					
 					outBuffer.append(" ");
@@ -199,8 +199,8 @@ public class LogicalConfig implements AMIServletInterface {
 
 					outBuffer.append(" ");
 
-					text = new String("".concat(String.valueOf(String.valueOf
-								 ((String) vec.elementAt(2)))));
+					text = String.valueOf(String.valueOf
+								 ((String) vec.elementAt(2)));
 					outBuffer.append(text);
 					
 					outBuffer.append("\t");
@@ -211,8 +211,8 @@ public class LogicalConfig implements AMIServletInterface {
 
 					outBuffer.append("<font size=2>");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(
-								(String) vec.elementAt(1)))));
+					text = String.valueOf(
+								(String) vec.elementAt(1));
 					outBuffer.append(text);
 					
 					outBuffer.append("\t\t");
@@ -229,9 +229,9 @@ public class LogicalConfig implements AMIServletInterface {
 						strLink = (String) vec.elementAt(2);
 					}
 
-					String str1 = String.valueOf(String.valueOf((new StringBuffer(
+					String str1 = String.valueOf((new StringBuffer(
 							"menu.jsp?random=").append(JavaRAID
-							.getNextRandom()).append("&").append(strLink))));
+							.getNextRandom()).append("&").append(strLink)));
 					str1 = response.encodeURL(str1);
 					String strImage = "";
 
@@ -248,8 +248,8 @@ public class LogicalConfig implements AMIServletInterface {
 							
 							outBuffer.append("<img src=");
 							
-							text = new String("".concat(String.valueOf(String
-										.valueOf(strImage))));
+							text = String.valueOf(String
+										.valueOf(strImage));
 							
 							outBuffer.append(text);							
 							
@@ -263,21 +263,21 @@ public class LogicalConfig implements AMIServletInterface {
 					
 					outBuffer.append("<A href=");
 					
-					text = new String("".concat(String.valueOf(String.valueOf
-								(str1))));
+					text = String.valueOf(String.valueOf
+								(str1));
 					outBuffer.append(text);
 					
 					outBuffer
 							.append(" target=\"Operations_Frame\" onMouseOver=\"mouseOn('opt");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(j))));
+					text = String.valueOf(j);
 					
 					outBuffer.append(text);
 					
 					outBuffer
 							.append("','images/opts_on.gif')\" onMouseOut=\"mouseOff('opt");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(j))));
+					text = String.valueOf(j);
 					
 					outBuffer.append(text);
 					
@@ -287,7 +287,7 @@ public class LogicalConfig implements AMIServletInterface {
 					
 					outBuffer.append("<IMG name=\"opt");
 					
-					text = new String("".concat(String.valueOf(String.valueOf(j))));
+					text = String.valueOf(j);
 					
 					outBuffer.append(text);
 					

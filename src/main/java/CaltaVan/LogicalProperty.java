@@ -54,9 +54,9 @@ public class LogicalProperty implements AMIServletInterface {
 						currentPage)) {
 			javaraid.getPageEnforcer().setCurrentPage(currentPage);
 
-			text = "".concat(String.valueOf(String
+			text = String.valueOf(String
 					.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID
-							.getOEM_ID()])));
+							.getOEM_ID()]));
 			sb.append("<body bgcolor=").append(text);
 			sb.append(" alink=#0033FF link=#990033 vlink=#990033>");
 
@@ -65,8 +65,8 @@ public class LogicalProperty implements AMIServletInterface {
 					.getPropertyHash(3);
 
 			String fireOperation = "FireOperations.jsp?random="
-					.concat(String.valueOf(String.valueOf(JavaRAID
-							.getNextRandom())));
+					.concat(String.valueOf(JavaRAID
+							.getNextRandom()));
 
 			String successPage = "LogicalProperty.jsp?random=".concat(String
 					.valueOf(String.valueOf(JavaRAID.getNextRandom())));
@@ -146,7 +146,7 @@ public class LogicalProperty implements AMIServletInterface {
 				text = "deviceType";
 
 				sb.append(text).append(" VALUE=");
-				text = String.valueOf(String.valueOf(3));
+				text = String.valueOf(3);
 
 				sb.append(text).append(" >").append("             ").append(
 						"<INPUT TYPE=\"hidden\" NAME=");
@@ -459,7 +459,7 @@ public class LogicalProperty implements AMIServletInterface {
 				text = "deviceType";
 
 				sb.append(text).append(" VALUE=");
-				text = String.valueOf(String.valueOf(3));
+				text = String.valueOf(3);
 
 				sb.append(text).append(" >").append("             ").append(
 						"<INPUT TYPE=\"hidden\" NAME=");
@@ -690,8 +690,8 @@ public class LogicalProperty implements AMIServletInterface {
 
 						parameter = "FireOperations.jsp?random=".concat(
 
-								String.valueOf(String.valueOf(JavaRAID
-										.getNextRandom())))
+								String.valueOf(JavaRAID
+										.getNextRandom()))
 								.concat("&")
 								.concat(
 										String.valueOf(String

@@ -70,7 +70,7 @@ outBuffer.append( "</HEAD>") ;
 	    			javaraid.getPageEnforcer().setCurrentPage(currentPage);
     	
 outBuffer.append( "<body bgcolor=") ;
-piece = new String("".concat(String.valueOf(String.valueOf((Object)CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+piece = String.valueOf((Object)CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 outBuffer.append( piece) ;
 outBuffer.append( ">") ;
 outBuffer.append( "<h3>") ;
@@ -100,7 +100,7 @@ outBuffer.append( "<tr>") ;
 outBuffer.append( "\t") ;
 outBuffer.append( "<td>") ;
 outBuffer.append( "<IMG SRC= \"") ;
-piece = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(0)))));
+piece = String.valueOf((String)vec.elementAt(0));
 outBuffer.append( piece) ;
 outBuffer.append( "\" border=0>") ;
 outBuffer.append( "</td>") ;
@@ -112,21 +112,21 @@ if(vec.size() > 5)
 outBuffer.append( "\t") ;
 piece = new String("Channel ");
 outBuffer.append( piece) ;
-piece = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(1)))));
+piece = String.valueOf((String)vec.elementAt(1));
 outBuffer.append( piece) ;
 piece = new String(" Target ");
 outBuffer.append( piece) ;
-piece = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(2)))));
+piece = String.valueOf((String)vec.elementAt(2));
 outBuffer.append( piece) ;
 outBuffer.append( " \t ") ;
-piece = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(3)))));
+piece = String.valueOf((String)vec.elementAt(3));
 outBuffer.append( piece) ;
 outBuffer.append( " \t\t") ;
 			}
 			else
 			{
 outBuffer.append( "\t\t") ;
-piece = new String("".concat(String.valueOf(String.valueOf((String)vec.elementAt(1)))));
+piece = String.valueOf((String)vec.elementAt(1));
 outBuffer.append( piece) ;
 outBuffer.append( "\t\t\t") ;
 			}

@@ -29,14 +29,14 @@ public class PhyProgress implements AMIServletInterface
     bff.append( "\t");
     bff.append( "<FRAME SRC=");
 
-    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( resp.encodeURL( "ShowProgress.jsp" )))))).toString()) ;
+    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( resp.encodeURL( "ShowProgress.jsp" ))))).toString()) ;
 
     bff.append( outputStr);
     bff.append( "  name=\"ShowProg_Frame\" noresize scrolling=auto frameborder=0>");
     bff.append( "\t");
     bff.append( "<FRAME SRC=");
 
-    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( resp.encodeURL( "GetProgress.jsp" )))))).toString());
+    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( resp.encodeURL( "GetProgress.jsp" ))))).toString());
 
     bff.append( outputStr);
     bff.append( "   name=\"GetProg_Frame\" noresize scrolling=\"NO\" frameborder=0>");

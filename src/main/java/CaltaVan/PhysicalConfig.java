@@ -77,7 +77,7 @@ public class PhysicalConfig implements AMIServletInterface
 
     bff.append( "<body bgcolor=");
 
-    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( CommonStrings.ALL_PAGES_BG_COLOR[ JavaRAID.getOEM_ID() ] ))))).toString());
+    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( CommonStrings.ALL_PAGES_BG_COLOR[ JavaRAID.getOEM_ID() ] )))).toString());
 
     bff.append( outputStr);
     bff.append( ">");
@@ -118,13 +118,13 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( "<td valign=top>");
         bff.append( "<A href=");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( strLink ))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( strLink )))).toString());
 
         bff.append( outputStr);
         bff.append( " target=\"Operations_Frame\">");
         bff.append( "<IMG SRC= \"");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 0 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 0 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\" border=0 >");
@@ -137,7 +137,7 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( "<td valign=top>");
         bff.append( "<IMG SRC= \"");
   
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 0 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 0 ))))).toString());
   
         bff.append( outputStr);
         bff.append( "\" border=0 >");
@@ -157,7 +157,7 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( outputStr);
         bff.append( " ");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 1 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 1 ))))).toString());
 
         bff.append( outputStr);
         bff.append( " ");
@@ -167,7 +167,7 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( outputStr);
         bff.append( " ");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 2 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 2 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\t\t\t\t\t\t\t \t\t\t\t");
@@ -178,7 +178,7 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( "\t\t\t\t\t\t\t");
         bff.append( "<font size=2>");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 1 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 1 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "</font>");
@@ -200,23 +200,23 @@ public class PhysicalConfig implements AMIServletInterface
         bff.append( "\t");
         bff.append( "<A href=");
 
-        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( strImage ))))).toString());
+        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( strImage )))).toString());
 
         bff.append( strImage);
         bff.append( " target=\"Operations_Frame\" onMouseOver=\"mouseOn('opt");
 
-        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( j))))).toString());
+        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( j)))).toString());
 
         bff.append( strImage);
         bff.append( "','images/opts_on.gif')\" onMouseOut=\"mouseOff('opt");
 
-        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( j))))).toString());
+        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( j)))).toString());
 
         bff.append( strImage);
         bff.append( "','images/opts_off.gif')\">");
         bff.append( "<IMG name=\"opt");
 
-        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( j))))).toString());
+        strImage = new String( ( new StringBuffer()).append( ( ( String.valueOf( j)))).toString());
 
         bff.append( strImage);
         bff.append( "\" src=\"images/opts_off.gif\" alt=\"Click to view operations\" border=0>");

@@ -77,7 +77,7 @@ public class PhysicalConfigintel implements AMIServletInterface
 
     bff.append( "<body bgcolor=");
 
-    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( CommonStrings.ALL_PAGES_BG_COLOR[ JavaRAID.getOEM_ID() ] ))))).toString());
+    outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( CommonStrings.ALL_PAGES_BG_COLOR[ JavaRAID.getOEM_ID() ] )))).toString());
 
     bff.append( outputStr);
     bff.append( ">");
@@ -118,13 +118,13 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( "<td valign=top>");
         bff.append( "<A href=");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( strLink ))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( strLink )))).toString());
 
         bff.append( outputStr);
         bff.append( " target=\"Operations_Frame\">");
         bff.append( "<IMG SRC= \"");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 0 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 0 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\" border=0 >");
@@ -137,7 +137,7 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( "<td valign=top>");
         bff.append( "<IMG SRC= \"");
   
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 0 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 0 ))))).toString());
   
         bff.append( outputStr);
         bff.append( "\" border=0 >");
@@ -152,12 +152,12 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( "\t\t\t\t");
         bff.append( "<font size=2>");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 1 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 1 ))))).toString());
 
         bff.append( outputStr);
         bff.append( ":");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 2 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 2 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\t\t\t\t\t\t\t ");
@@ -167,7 +167,7 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( outputStr);
 
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 3 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 3 ))))).toString());
 
         bff.append( outputStr);
         bff.append( " ");
@@ -177,7 +177,7 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( outputStr);
 
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 4 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 4 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\t\t\t\t\t\t\t ");
@@ -187,7 +187,7 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( outputStr);
 
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 5 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 5 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "\t\t\t\t");
@@ -202,7 +202,7 @@ public class PhysicalConfigintel implements AMIServletInterface
         bff.append( "\t\t\t\t");
         bff.append( "<font size=2>");
 
-        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( String.valueOf( (String) vec.elementAt( 1 )))))).toString());
+        outputStr = new String( ( new StringBuffer()).append( ( ( String.valueOf( (String) vec.elementAt( 1 ))))).toString());
 
         bff.append( outputStr);
         bff.append( "</font>");

@@ -62,7 +62,7 @@ public class PhysicalProperty implements AMIServletInterface
         {
             pageEnforcer.setCurrentPage(currentPage);
             outBuffer.append("<body bgcolor=");
-            text = "".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])));
+            text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
             outBuffer.append(text);
             outBuffer.append(" alink=#0033FF link=#990033 vlink=#990033>");
             outBuffer.append(" ");
@@ -84,7 +84,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append(" ");
                 outBuffer.append("</font>");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_SIZE))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_SIZE));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append("<FONT COLOR=BLUE>");
@@ -95,7 +95,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("&nbsp;  ");
                 outBuffer.append("</font>");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_STATE))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_STATE));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append("<FONT COLOR=BLUE>");
@@ -106,7 +106,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("&nbsp;  ");
                 outBuffer.append("</font>");
                 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MAX_TARGET_SPEED))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MAX_TARGET_SPEED));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append("<FONT COLOR=BLUE>");
@@ -117,7 +117,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("&nbsp;  ");
                 outBuffer.append("</font>");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MAX_TARGET_TERMINATION))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MAX_TARGET_TERMINATION));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append("<IMG SRC=\"images/hlth.gif\" BORDER=\"0\">");
@@ -132,7 +132,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("</font>");
                 outBuffer.append(" ");
 
-                text = "".concat(String.valueOf(String.valueOf((Short)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MEDIA_ERROR))));
+                text = String.valueOf((Short)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_MEDIA_ERROR));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append(" &nbsp;");
@@ -144,7 +144,7 @@ public class PhysicalProperty implements AMIServletInterface
                outBuffer.append("&nbsp; ");
                outBuffer.append("</font>");
 
-               text = "".concat(String.valueOf(String.valueOf((Short)(hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_NON_MEDIA_ERROR)))));
+               text = String.valueOf((Short)(hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_NON_MEDIA_ERROR)));
                outBuffer.append(text);
                outBuffer.append("<BR>");
                outBuffer.append(" &nbsp;");
@@ -154,7 +154,7 @@ public class PhysicalProperty implements AMIServletInterface
                outBuffer.append("</B>");
                outBuffer.append("&nbsp;");
                outBuffer.append("</font>");
-               text = "".concat(String.valueOf(String.valueOf((Short)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_PREDICTIVE_FAILURE))));
+               text = String.valueOf((Short)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_PREDICTIVE_FAILURE));
                outBuffer.append(text);
                outBuffer.append(" ");
                outBuffer.append("</FONT>");
@@ -176,10 +176,10 @@ public class PhysicalProperty implements AMIServletInterface
                             outBuffer.append("<div>");
                             outBuffer.append("<br>");
                             outBuffer.append("<a href=\"");
-                            text = "".concat(String.valueOf(String.valueOf(hrefstr)));
+                            text = String.valueOf(hrefstr);
                             outBuffer.append(text);
                             outBuffer.append("\" TARGET=\"");
-                            text = "".concat(String.valueOf(String.valueOf(menuElement.get(2))));
+                            text = String.valueOf(menuElement.get(2));
                             outBuffer.append(text);
                             outBuffer.append("\" 	 	       ");
                             
@@ -195,14 +195,14 @@ public class PhysicalProperty implements AMIServletInterface
                             if(menuElement.size() == 4)
                             {             
                                 outBuffer.append(" onClick=\"return confirmOperation('");
-                                text = "".concat(String.valueOf(String.valueOf(menuElement.get(3))));
+                                text = String.valueOf(menuElement.get(3));
                                 outBuffer.append(text);
                                 outBuffer.append("')\" ");
                             }
                             outBuffer.append(" >");
                             outBuffer.append("        ");
                             outBuffer.append("<font color=\"#990033\" >");
-                            text = "".concat(String.valueOf(String.valueOf(menuElement.get(0))));
+                            text = String.valueOf(menuElement.get(0));
                             outBuffer.append(text);
                             outBuffer.append("</font>");
                             outBuffer.append("</a>");
@@ -218,12 +218,12 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("<B>");
                 outBuffer.append(" Channel ");
 
-                text = "".concat(String.valueOf(String.valueOf((Integer)hashOfDetails.get(PhysicalDriveManager.KEY_CHANNEL))));
+                text = String.valueOf((Integer)hashOfDetails.get(PhysicalDriveManager.KEY_CHANNEL));
                 outBuffer.append(text);
 
                 outBuffer.append(" ID ");
 
-                text = "".concat(String.valueOf(String.valueOf((Integer)hashOfDetails.get(PhysicalDriveManager.KEY_TARGET))));
+                text = String.valueOf((Integer)hashOfDetails.get(PhysicalDriveManager.KEY_TARGET));
                 outBuffer.append(text);
                 outBuffer.append(" ");
 
@@ -232,7 +232,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("<FONT COLOR=black>");
                 outBuffer.append("Type:");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE));
                 outBuffer.append(text);
                 outBuffer.append("</FONT>");
                 outBuffer.append("</B>");
@@ -241,7 +241,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("<BR>");
                 outBuffer.append("<IMG SRC=\"images/");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_IMAGE))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_IMAGE));
                 outBuffer.append(text);
                 outBuffer.append("\" BORDER=\"0\">");
                 outBuffer.append("<BR>");
@@ -258,7 +258,7 @@ public class PhysicalProperty implements AMIServletInterface
                outBuffer.append(" ");
                outBuffer.append("</font>");
 
-               text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_VENDOR_ID))));
+               text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_VENDOR_ID));
                outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append(" &nbsp;");
@@ -269,7 +269,7 @@ public class PhysicalProperty implements AMIServletInterface
                 outBuffer.append("</font>");
                 outBuffer.append(" ");
 
-                text = "".concat(String.valueOf(String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_PRODUCT_ID))));
+                text = String.valueOf((String)hashOfDetails.get(PhysicalDriveManager.KEY_TYPE_PRODUCT_ID));
                 outBuffer.append(text);
                 outBuffer.append("<BR>");
                 outBuffer.append(" &nbsp; ");

@@ -25,9 +25,9 @@ public class RootScan implements AMIServletInterface
         outBuffer.append("<head>");
         outBuffer.append("<TITLE>");
         outBuffer.append("  ");
-        text = "".concat(String.valueOf(String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()])));
+        text = String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]);
         outBuffer.append(text);
-        text = "".concat(String.valueOf(String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()])));
+        text = String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]);
         outBuffer.append(text);
         outBuffer.append(" ");
         outBuffer.append("</TITLE>");
@@ -42,13 +42,13 @@ public class RootScan implements AMIServletInterface
         outBuffer.append("	");
         outBuffer.append("<FRAME SRC=\"");
 
-        text = "".concat(String.valueOf(String.valueOf(scanstr)));
+        text = String.valueOf(scanstr);
         outBuffer.append(text);
         outBuffer.append("\" name=\"monitorFrame\">");
         outBuffer.append("	");
         outBuffer.append("<FRAME SRC=\"");
 
-        text = "".concat(String.valueOf(String.valueOf(udestr)));
+        text = String.valueOf(udestr);
         outBuffer.append(text);
         outBuffer.append("\" name=\"scanFrame\">");
         outBuffer.append("</FRAMESET>");

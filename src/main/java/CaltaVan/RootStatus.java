@@ -25,9 +25,9 @@ public class RootStatus implements AMIServletInterface
         outBuffer.append("<head>");
         outBuffer.append("<TITLE>");
         outBuffer.append("  ");
-        text = "".concat(String.valueOf(String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()])));
+        text = String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]);
         outBuffer.append(text);
-        text = "".concat(String.valueOf(String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()])));
+        text = String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]);
         outBuffer.append(text);
         outBuffer.append(" ");
         outBuffer.append("</TITLE>");
@@ -42,13 +42,13 @@ public class RootStatus implements AMIServletInterface
         outBuffer.append("	");
         outBuffer.append("<FRAME SRC=\"");
 
-        text = "".concat(String.valueOf(String.valueOf(hrefStatus1)));
+        text = String.valueOf(hrefStatus1);
         outBuffer.append(text);
         outBuffer.append("\" name=\"statusFrame1\">");
         outBuffer.append("	");
         outBuffer.append("<FRAME SRC=\"");
 
-        text = "".concat(String.valueOf(String.valueOf(hrefStatus2)));
+        text = String.valueOf(hrefStatus2);
         outBuffer.append(text);
         outBuffer.append("\" name=\"statusFrame2\">");
         outBuffer.append("</FRAMESET>");

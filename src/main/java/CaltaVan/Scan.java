@@ -30,7 +30,7 @@ public class Scan implements AMIServletInterface
         outBuffer.append("</script>");
         outBuffer.append("</HEAD>");
         outBuffer.append("<body bgcolor=");
-        text = "".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()])));
+        text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
         outBuffer.append(text);
         outBuffer.append(">");
 
@@ -47,7 +47,7 @@ public class Scan implements AMIServletInterface
 
                 PageSequenceEnforcer pageEnforcer = javaraid.getPageEnforcer();
                 pageEnforcer.setCurrentPage(1);
-                String urlString = "index.jsp?random=".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom())));
+                String urlString = "index.jsp?random=".concat(String.valueOf(JavaRAID.getNextRandom()));
                 outBuffer.append("                        ");
                 outBuffer.append("<meta http-equiv=\"refresh\" content=\"0;URL=");
                 outBuffer.append(response.encodeURL(urlString));
@@ -62,7 +62,7 @@ public class Scan implements AMIServletInterface
                 outBuffer.append("<script>");
                 outBuffer.append("                            ");
                 outBuffer.append("	parent.location='");
-                text = "".concat(String.valueOf(String.valueOf(response.encodeURL("Main.jsp"))));
+                text = String.valueOf(response.encodeURL("Main.jsp"));
                 outBuffer.append(text);
                 outBuffer.append("';                            ");
                 outBuffer.append("</script>");
@@ -85,13 +85,13 @@ public class Scan implements AMIServletInterface
                 outBuffer.append("</input>");
                 outBuffer.append("                      ");
                 outBuffer.append("<input type=hidden name=channel value=\"");
-                text = "".concat(String.valueOf(String.valueOf(chtgt[0])));
+                text = String.valueOf(chtgt[0]);
                 outBuffer.append(text);
                 outBuffer.append("\">");
                 outBuffer.append("</input>");
                 outBuffer.append("                      ");
                 outBuffer.append("<input type=hidden name=target value=\"");
-                text = "".concat(String.valueOf(String.valueOf(chtgt[1])));
+                text = String.valueOf(chtgt[1]);
                 outBuffer.append(text);
                 outBuffer.append("\">");
                 outBuffer.append("</input>");

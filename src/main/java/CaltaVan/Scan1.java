@@ -23,9 +23,9 @@ public class Scan1 implements AMIServletInterface
 
 			outBuffer.append("<title>");
 					outBuffer.append(" ");
-text = new String("" .concat(String.valueOf(String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]);		
 												outBuffer.append(text);
-text = new String("" .concat(String.valueOf(String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]);		
 											outBuffer.append(text);
 			outBuffer.append("</title>");
 				outBuffer.append("<META HTTP-EQUIV=\"Expires\" CONTENT=\"0\">");
@@ -65,7 +65,7 @@ outBuffer.append("}");
 		outBuffer.append("</HEAD>");
 
 		outBuffer.append("<body bgcolor=");
-text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);		
 									outBuffer.append(text);
 									outBuffer.append(" onLoad=\"scanprogress()\" >");
 			
@@ -97,7 +97,7 @@ text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAG
 				outBuffer.append("<script>");
 					outBuffer.append("                                clearInterval(parent.opener.timerID);                            \tparent.opener.location='");
 
-text = new String("" .concat(String.valueOf(String.valueOf(response.encodeURL("Main.jsp")))));		
+text = String.valueOf(response.encodeURL("Main.jsp"));		
 																		outBuffer.append(text);
 																		outBuffer.append("';                            ");
 				outBuffer.append("</script>");		
@@ -118,14 +118,14 @@ text = new String("" .concat(String.valueOf(String.valueOf(response.encodeURL("M
 							outBuffer.append("                      ");
 						outBuffer.append("<input type=hidden name=channel value=\"");
 											
-text = new String("" .concat(String.valueOf(String.valueOf(chtgt[0]))));		
+text = String.valueOf(chtgt[0]);		
 			outBuffer.append(text);
 					outBuffer.append("\">");
 				outBuffer.append("</input>");
 						outBuffer.append("                      ");
 						outBuffer.append("<input type=hidden name=target value=\"");
 												
-text = new String("" .concat(String.valueOf(String.valueOf(chtgt[1]))));		
+text = String.valueOf(chtgt[1]);		
 			outBuffer.append(text);
 					outBuffer.append("\">");
 				outBuffer.append("</input>");

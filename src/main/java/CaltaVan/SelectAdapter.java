@@ -36,7 +36,7 @@ if ( (javaraid.getPageEnforcer().CanDisplayPageNow(currentPage))
 
             javaraid.getPageEnforcer().setCurrentPage(currentPage);
 		 	outBuffer.append("<body  bgcolor=");
-text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);		
 			outBuffer.append(text);
 					outBuffer.append(" link=\"#800000\" vlink=\"#800000\" alink=\"#800000\">");
 
@@ -60,7 +60,7 @@ outBuffer.append(" ");
 			outBuffer.append("<TD>");
 outBuffer.append(" ");
 				outBuffer.append("<table cellpadding=0 cellspacing=0 border=3 WIDTH=100% bgcolor=");
-text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);		
 			outBuffer.append(text);
 			outBuffer.append(">");
 outBuffer.append(" ");
@@ -78,12 +78,12 @@ outBuffer.append("  ");
 				+ 		"<br>");
 outBuffer.append("  ");
 					outBuffer.append(		"<form method=post action=");
-text = new String("" .concat(String.valueOf(String.valueOf(response.encodeURL("FireOperations.jsp")))));		
+text = String.valueOf(response.encodeURL("FireOperations.jsp"));		
 			outBuffer.append(text);
 			outBuffer.append(" target=\"_top\">");
 outBuffer.append("  ");
 					outBuffer.append("<table width=\"50%\" border=\"1\"  bgcolor=");
-text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);		
 			outBuffer.append(text);
 					outBuffer.append(">");
 						outBuffer.append("\t\t");
@@ -127,7 +127,7 @@ for ( int i = 0; i < adapterCnt; i++ )
 text = new String("deviceId");		
 			outBuffer.append(text);
 		outBuffer.append("\" value=\"");
-text = new String("" .concat(String.valueOf(String.valueOf(i))));		
+text = String.valueOf(i);		
 			outBuffer.append(text);
 		outBuffer.append("\" ");
 					if ( incValue == 0 )
@@ -137,7 +137,7 @@ text = new String("" .concat(String.valueOf(String.valueOf(i))));
 					outBuffer.append(" >");
 					outBuffer.append("\t\t\t  SoftRAID Controller ");
 						
-text = new String("" .concat(String.valueOf(String.valueOf(i))));				
+text = String.valueOf(i);				
 				outBuffer.append(text);
 				outBuffer.append("\t\t\t ");
       }
@@ -149,7 +149,7 @@ text = new String("deviceId");
 						outBuffer.append(text);
 					outBuffer.append("\" value=\"");
 						
-text = new String("" .concat(String.valueOf(String.valueOf(i))));				
+text = String.valueOf(i);				
 				outBuffer.append(text);
 		outBuffer.append("\" ");
 										if ( incValue == 0 )
@@ -158,7 +158,7 @@ text = new String("" .concat(String.valueOf(String.valueOf(i))));
 										}
 				  outBuffer.append(" >");
 				  outBuffer.append("\t\t SCSI RAID Controller ");
-text = new String("" .concat(String.valueOf(String.valueOf(i))));
+text = String.valueOf(i);
 			outBuffer.append(text);
 											outBuffer.append("              ");
 
@@ -171,7 +171,7 @@ text = new String("" .concat(String.valueOf(String.valueOf(i))));
 					outBuffer.append(text);
 					outBuffer.append("\" value=\"");
 							
-text = new String("" .concat(String.valueOf(String.valueOf(i))));		
+text = String.valueOf(i);		
 				outBuffer.append(text);
 outBuffer.append("\" ");
 			if ( incValue == 0 )
@@ -190,7 +190,7 @@ text = new String("deviceId");
 		outBuffer.append(text);
 		outBuffer.append("\" value=\"");                                                        
 				
-text = new String("" .concat(String.valueOf(String.valueOf(i))));		
+text = String.valueOf(i);		
 		outBuffer.append(text);
 		outBuffer.append("\" ");
 						   if ( incValue == 0 )
@@ -218,7 +218,7 @@ outBuffer.append("<td align=center>");
 outBuffer.append("              ");
 outBuffer.append("<input type=hidden name=\"random\" value =\"");
 	
-text = new String("" .concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));		
+text = String.valueOf(JavaRAID.getNextRandom());		
 									outBuffer.append(text);
 									outBuffer.append("\">");
 outBuffer.append("              ");
@@ -237,7 +237,7 @@ outBuffer.append("<input type=hidden name=\"");
 											outBuffer.append(text);
 								outBuffer.append("\" value =\"");
 								
-text = new String("" .concat(String.valueOf(String.valueOf(JavaRAID.encode("AdapterProgress.jsp")))));		
+text = String.valueOf(JavaRAID.encode("AdapterProgress.jsp"));		
 			outBuffer.append(text);
 		outBuffer.append("\">");
 outBuffer.append("              ");
@@ -245,7 +245,7 @@ outBuffer.append("<input type=hidden name=\"");
 										text = new String("errorPage");		
 									outBuffer.append(text);
 									outBuffer.append("\" value =");
-					text = new String("" .concat(String.valueOf(String.valueOf(JavaRAID.encode("index.jsp")))));		
+					text = String.valueOf(JavaRAID.encode("index.jsp"));		
 										outBuffer.append(text);
 			
 				outBuffer.append(" >");

@@ -21,9 +21,9 @@ public class SenseAlert implements AMIServletInterface
 		outBuffer.append("<head>");
 outBuffer.append("<TITLE>");
 	outBuffer.append(" ");
-text = new String("" .concat(String.valueOf(String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]);		
 									outBuffer.append(text);;
-text = new String("" .concat(String.valueOf(String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(DisplayStrings.SERVER_VERSION[JavaRAID.getOEM_ID()]);		
 										outBuffer.append(text);
 	outBuffer.append(" ");
 outBuffer.append("</TITLE>");
@@ -34,7 +34,7 @@ outBuffer.append("{");
 outBuffer.append("    if (!parent.opener.statusWindow) parent.close();");
 outBuffer.append("    parent.statusFrame2.location.href = '");
 						
-									text = new String("" .concat(String.valueOf(String.valueOf(response.encodeURL("statusMainFrame.jsp?random=".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))))))));		
+									text = String.valueOf(response.encodeURL("statusMainFrame.jsp?random=".concat(String.valueOf(JavaRAID.getNextRandom()))));		
 						outBuffer.append(text);
 				outBuffer.append("';");
 outBuffer.append("}");
@@ -45,14 +45,14 @@ outBuffer.append("}");
 outBuffer.append("</SCRIPT>");
 outBuffer.append("</HEAD>");
 outBuffer.append("<body bgcolor=");
-text = new String("" .concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);		
 										outBuffer.append(text);
 										outBuffer.append(">");
 outBuffer.append("<br>");
 outBuffer.append("<center>");
 outBuffer.append("<Font color=blue>");
 outBuffer.append("<b>");
-text = new String("" .concat(String.valueOf(String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]))));		
+text = String.valueOf(DisplayStrings.PRODUCT_NAME[JavaRAID.getOEM_ID()]);		
 		outBuffer.append(text);
 																		outBuffer.append("-Monitor");
 									outBuffer.append("</b>");
@@ -65,7 +65,7 @@ outBuffer.append("<br>");
 outBuffer.append("<a href=");
 outBuffer.append("" +  hrefStr + "" + " onClick=\"displayAlert('");
 								
-								text = new String("" .concat(String.valueOf(String.valueOf(escapeForScriptAttribute(senseStr)))));		
+								text = String.valueOf(escapeForScriptAttribute(senseStr));		
 								outBuffer.append(text);
 								
 								outBuffer.append("')\">");

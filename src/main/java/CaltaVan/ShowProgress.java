@@ -38,7 +38,7 @@ public class ShowProgress implements AMIServletInterface
 		outBuffer.append("function getProgress()");
 		outBuffer.append("{");
 		outBuffer.append("  parent.GetProg_Frame.location.href = '");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(response.encodeURL("GetProgress.jsp"))))); 
+		fragment = String.valueOf(response.encodeURL("GetProgress.jsp")); 
 
 		outBuffer.append(fragment);
 		outBuffer.append("';");
@@ -46,7 +46,7 @@ public class ShowProgress implements AMIServletInterface
 		outBuffer.append("  var refresh = parent.GetProg_Frame.document.form1.refresh.value;");
 		outBuffer.append("  if ( refresh == \"true\" )");
 		outBuffer.append("    document.location = '");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(response.encodeURL("ShowProgress.jsp"))))); 
+		fragment = String.valueOf(response.encodeURL("ShowProgress.jsp")); 
 
 		outBuffer.append(fragment);
 		outBuffer.append("';");
@@ -95,8 +95,7 @@ public class ShowProgress implements AMIServletInterface
 		{
 			javaraid.getPageEnforcer().setCurrentPage(currentPage);
 			outBuffer.append("<body bgcolor=");
-			fragment = new String(""
-					.concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+			fragment = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 			outBuffer.append(fragment);
 
 	    	outBuffer.append(">");
@@ -112,7 +111,7 @@ public class ShowProgress implements AMIServletInterface
 	    		{
 				outBuffer.append("<form name=\"form1\">");
 	    			outBuffer.append("<input type=\"hidden\" name=\"number\" value=\"");
-	    			fragment = new String( "".concat( String.valueOf(String.valueOf(num - 1)))); 
+	    			fragment = String.valueOf(num - 1); 
 
 	    			outBuffer.append(fragment);
 	    			outBuffer.append("\" >");
@@ -172,7 +171,7 @@ public class ShowProgress implements AMIServletInterface
 							outBuffer.append("<font size=3");
 						outBuffer.append(" >");
 							outBuffer.append("<b>");
-						fragment = new String( "".concat( String.valueOf(String.valueOf(((String)colList.get( col))))));
+						fragment = String.valueOf(((String)colList.get( col)));
 						outBuffer.append(fragment);
 						outBuffer.append(" ");			
 						outBuffer.append("</b>");
@@ -186,16 +185,16 @@ public class ShowProgress implements AMIServletInterface
 						outBuffer.append("center");
 						outBuffer.append(">");
 						outBuffer.append("<img name=\"digit3");
-						fragment = new String( "".concat( String.valueOf(String.valueOf(row)))); 
+						fragment = String.valueOf(row); 
 
 						outBuffer.append(fragment);
 						outBuffer.append("\" src=\"images/space.gif\" width=10 height=10>");
 						outBuffer.append("<img name=\"digit2");
-						fragment = new String( "".concat( String.valueOf(String.valueOf(row))));
+						fragment = String.valueOf(row);
 						outBuffer.append(fragment);
 						outBuffer.append("\" src=\"images/space.gif\" width=10 height=10>");
 						outBuffer.append("<img name=\"digit1");
-						fragment = new String( "".concat( String.valueOf(String.valueOf(row))));
+						fragment = String.valueOf(row);
 						outBuffer.append(fragment);
 						outBuffer.append("\" src=\"images/space.gif\" width=10 height=10>");
 						outBuffer.append(" % ");
@@ -222,10 +221,10 @@ public class ShowProgress implements AMIServletInterface
 				outBuffer.append("     ");
 				outBuffer.append("<td>");
 				outBuffer.append("<img name=\"prog");
-				fragment = new String( "".concat( String.valueOf(String.valueOf(row)))); 
+				fragment = String.valueOf(row); 
 
 				outBuffer.append(fragment);
-				fragment = new String( String.valueOf(String.valueOf(new StringBuffer( "").append(i+1))));
+				fragment = String.valueOf(new StringBuffer( "").append(i+1));
 				outBuffer.append(fragment);
 				outBuffer.append("\" src=\"images/prog.gif\">");
 				outBuffer.append("</td>");
@@ -234,9 +233,9 @@ public class ShowProgress implements AMIServletInterface
 				outBuffer.append("      ");
 				outBuffer.append("<td>");
 				outBuffer.append("<img name=\"prog");
-				fragment = new String( "".concat( String.valueOf(String.valueOf(row))));
+				fragment = String.valueOf(row);
 				outBuffer.append(fragment);
-				fragment = new String( String.valueOf(String.valueOf(new StringBuffer( "").append(j+1))));
+				fragment = String.valueOf(new StringBuffer( "").append(j+1));
 				outBuffer.append(fragment);
 				outBuffer.append("\" src=\"images/progw.gif\">");
 				outBuffer.append("</td>");

@@ -34,8 +34,7 @@ public class Title implements AMIServletInterface
 		outBuffer.append("</STYLE>");
 		outBuffer.append("</HEAD>");
 		outBuffer.append("<body  bgcolor=");
-		fragment = new String(""
-				.concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+		fragment = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 		{
@@ -61,7 +60,7 @@ public class Title implements AMIServletInterface
 				{		
 					outBuffer.append("<td align=left>");
 					outBuffer.append("<font color=\"black\" size=2>");
-					fragment = new String( "".concat( String.valueOf(String.valueOf(sc.getCurrentServerName()))));
+					fragment = String.valueOf(sc.getCurrentServerName());
 					outBuffer.append(fragment);
 					outBuffer.append("</font>");
 					outBuffer.append("</td>");
@@ -133,14 +132,14 @@ public class Title implements AMIServletInterface
 		outBuffer.append("\t\t\t");
 		outBuffer.append("<TD>");
 		outBuffer.append("<img src=");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(CommonStrings.OEM_TITLE_IMAGE[ JavaRAID.getOEM_ID()])))); 
+		fragment = String.valueOf(CommonStrings.OEM_TITLE_IMAGE[ JavaRAID.getOEM_ID()]); 
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 		outBuffer.append("</td>");
 		outBuffer.append("\t\t\t");
 		outBuffer.append("<td>");
 		outBuffer.append("<img src=");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(CommonStrings.OEM_LOGO_IMAGE[ JavaRAID.getOEM_ID()])))); 
+		fragment = String.valueOf(CommonStrings.OEM_LOGO_IMAGE[ JavaRAID.getOEM_ID()]); 
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 		outBuffer.append("</td>");

@@ -45,14 +45,14 @@ public class Titleintel implements AMIServletInterface
 		outBuffer.append("\t\t\t\t\t\t\t\t\t\t");
 		outBuffer.append("<TD >");
 		outBuffer.append("<IMG src=");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(CommonStrings.OEM_LOGO_IMAGE[ JavaRAID.getOEM_ID()])))); 
+		fragment = String.valueOf(CommonStrings.OEM_LOGO_IMAGE[ JavaRAID.getOEM_ID()]); 
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 		outBuffer.append("</TD>");
 		outBuffer.append(" \t\t\t\t\t\t \t");
 		outBuffer.append("<TD>");
 		outBuffer.append("<IMG src=");
-		fragment = new String( "".concat( String.valueOf(String.valueOf(CommonStrings.OEM_TITLE_IMAGE[ JavaRAID.getOEM_ID()])))); 
+		fragment = String.valueOf(CommonStrings.OEM_TITLE_IMAGE[ JavaRAID.getOEM_ID()]); 
 		outBuffer.append(fragment);
 		outBuffer.append(">");
 		outBuffer.append("</TD>");
@@ -93,7 +93,7 @@ public class Titleintel implements AMIServletInterface
 				{		
 					outBuffer.append("<td align=left>");
 					outBuffer.append("<font color=\"white\" size=2>");
-					fragment = new String( "".concat( String.valueOf(String.valueOf(sc.getCurrentServerName()))));
+					fragment = String.valueOf(sc.getCurrentServerName());
 					outBuffer.append(fragment);
 					outBuffer.append("</font>");
 					outBuffer.append("</td>");

@@ -41,11 +41,11 @@ public class bottomld implements AMIServletInterface
 			javaraid.getPageEnforcer().setCurrentPage(currentPage);
 		
 		outBuffer.append("<body bgcolor=");
-				value = new String("".concat(String.valueOf(String.valueOf(	CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+				value = String.valueOf(	CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 		outBuffer.append(value);
 outBuffer.append(">");
 	 		outBuffer.append("<form method=post action=");
-				value = new String("".concat(String.valueOf(String.valueOf(	response.encodeURL("FireOperations.jsp")))));
+				value = String.valueOf(	response.encodeURL("FireOperations.jsp"));
 			outBuffer.append(value);
 			outBuffer.append(" target=\"Devices_Frame\">");
 		outBuffer.append("<table width=\"100%\" >");
@@ -86,7 +86,7 @@ outBuffer.append(">");
 		outBuffer.append(">");
 
 		outBuffer.append("<INPUT TYPE=\"hidden\" NAME=\"random\" VALUE=\"");
-			value = new String("".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))));	
+			value = String.valueOf(JavaRAID.getNextRandom());	
 			outBuffer.append(value);
 		outBuffer.append("\" >");
 

@@ -43,7 +43,7 @@ public class configFirstIDE implements AMIServletInterface
 					outBuffer.append(text);
 					outBuffer.append(" >");
 					outBuffer.append("<TABLE WIDTH=100%  bgcolor=");
-					text = new String(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]));
+					text = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
 					outBuffer.append(text);
 					outBuffer.append(" CELLPADDING=0 CELLSPACING=0>");
 					outBuffer.append("<TR>");
@@ -171,7 +171,7 @@ public class configFirstIDE implements AMIServletInterface
 					outBuffer.append(text);
 					outBuffer.append(">");
 					outBuffer.append("<INPUT TYPE=\"hidden\" NAME=RANDOM VALUE=");
-					text = new String(String.valueOf(JavaRAID.getNextRandom()));
+					text = String.valueOf(JavaRAID.getNextRandom());
 					outBuffer.append(text);
 					outBuffer.append(">");
 					outBuffer.append("<INPUT TYPE=\"Submit\" NAME=\"Submit\" VALUE=\"Next\">");

@@ -25,7 +25,7 @@ public class menuleftframe implements AMIServletInterface
             javaraid.getPageEnforcer().setCurrentPage(1);
             outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
             outBuffer.append("   top.location.href = \"");
-            htmlPart=new String("".concat(String.valueOf(String.valueOf(response.encodeURL("index.jsp?error=yes")))));
+            htmlPart=String.valueOf(response.encodeURL("index.jsp?error=yes"));
             outBuffer.append(htmlPart);
             outBuffer.append("\";");
             outBuffer.append("</SCRIPT>");
@@ -61,7 +61,7 @@ public class menuleftframe implements AMIServletInterface
         outBuffer.append("function openHelp()");
         outBuffer.append("{");
         outBuffer.append("window.open('");
-        htmlPart = new String("".concat(String.valueOf(String.valueOf(response.encodeURL("help.jsp?random=".concat(String.valueOf(String.valueOf(JavaRAID.getNextRandom()))))))));
+        htmlPart = String.valueOf(response.encodeURL("help.jsp?random=".concat(String.valueOf(JavaRAID.getNextRandom()))));
         outBuffer.append(htmlPart);
         outBuffer.append("',\"help\",\"location=no,menubar=no,scrollbars=yes,status=no,titlebar=no,");
         outBuffer.append("toolbar=yes,height=300,width=500,");
@@ -101,7 +101,7 @@ public class menuleftframe implements AMIServletInterface
         outBuffer.append("-->");
         outBuffer.append("</HEAD>");
         outBuffer.append("<body bgcolor=");
-        htmlPart = new String("".concat(String.valueOf(String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]))));
+        htmlPart = String.valueOf(CommonStrings.ALL_PAGES_BG_COLOR[JavaRAID.getOEM_ID()]);
         outBuffer.append(htmlPart);
         outBuffer.append(" alink=#0033FF link=#990033 vlink=#990033 >");
         outBuffer.append("<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" align=\"center\">");
@@ -126,12 +126,12 @@ public class menuleftframe implements AMIServletInterface
             outBuffer.append("<font color=blue size=4>");
             outBuffer.append("<b>");
             outBuffer.append("    ");
-            htmlPart = new String("".concat(String.valueOf(String.valueOf(headList.get(0)))));
+            htmlPart = String.valueOf(headList.get(0));
             outBuffer.append(htmlPart);
             outBuffer.append(" ");
             outBuffer.append("<br>");
             outBuffer.append(" ");
-            htmlPart = new String("".concat(String.valueOf(String.valueOf(headList.get(1)))));
+            htmlPart = String.valueOf(headList.get(1));
             outBuffer.append(htmlPart);
             outBuffer.append("    ");
             outBuffer.append("</b>");
@@ -162,16 +162,16 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("<img src=images/ticker.gif align=absmiddle>");
                 outBuffer.append("\t\t\t\t\t\t\t\t\t");
                 outBuffer.append("<a href=\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(hrefstr))));
+                htmlPart = String.valueOf(hrefstr);
                 outBuffer.append(htmlPart);
                 outBuffer.append("\" TARGET=\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(2)))));
+                htmlPart = String.valueOf(menuItem.get(2));
                 outBuffer.append(htmlPart);
                 outBuffer.append("\"\t\t\t\t\t\t\t\t");
                 if(menuItem.size() == 4)
                 {
                     outBuffer.append(" onClick=\"return confirmOperation('");
-                    htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(3)))));
+                    htmlPart = String.valueOf(menuItem.get(3));
                     outBuffer.append(htmlPart);
                     outBuffer.append("')\">");
                     outBuffer.append(" ");
@@ -183,7 +183,7 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("\t\t\t\t\t ");
                 outBuffer.append("<font>");
                 outBuffer.append("<b>");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("</font>");
                 outBuffer.append("</b>");
@@ -207,24 +207,24 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("javascript:openHelp()\" ");
                 outBuffer.append("\tonMouseOver=");
                 outBuffer.append("\"mouseOn('");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("','images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_on.gif');\" ");
                 outBuffer.append("OnMouseOut=\"mouseOff('");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("','images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_off.gif');\"");
                 if(menuItem.size() == 4)
                 {
                     outBuffer.append(" onClick=");
                     outBuffer.append("\"return confirmOperation('");
-                    htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(3)))));
+                    htmlPart = String.valueOf(menuItem.get(3));
                     outBuffer.append(htmlPart);
                     outBuffer.append("')\" ");
                 }
@@ -232,12 +232,12 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("        ");
                 outBuffer.append("<img name=");
                 outBuffer.append("\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("\" ");
                 outBuffer.append("src=");
                 outBuffer.append("\"images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_off.gif\" ");
                 outBuffer.append("border=\"0\">");
@@ -257,31 +257,31 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("<div align=\"center\">");
                 outBuffer.append("<a href=");
                 outBuffer.append("\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(hrefstr))));
+                htmlPart = String.valueOf(hrefstr);
                 outBuffer.append(htmlPart);
                 outBuffer.append("\" TARGET=\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(2)))));
+                htmlPart = String.valueOf(menuItem.get(2));
                 outBuffer.append(htmlPart);
                 outBuffer.append("\" ");
                 outBuffer.append("onMouseOver=\"mouseOn('");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("','images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_on.gif');\" ");
                 outBuffer.append("OnMouseOut=\"mouseOff('");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("','images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_off.gif');\"                            ");
                 if(menuItem.size() == 4)
                 {
                     outBuffer.append(" onClick=");
                     outBuffer.append("\"return confirmOperation('");
-                    htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(3)))));
+                    htmlPart = String.valueOf(menuItem.get(3));
                     outBuffer.append(htmlPart);
                     outBuffer.append("')\" ");
                 }
@@ -289,12 +289,12 @@ public class menuleftframe implements AMIServletInterface
                 outBuffer.append("        ");
                 outBuffer.append("<img name=");
                 outBuffer.append("\"");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("\" ");
                 outBuffer.append("src=");
                 outBuffer.append("\"images/");
-                htmlPart = new String("".concat(String.valueOf(String.valueOf(menuItem.get(0)))));
+                htmlPart = String.valueOf(menuItem.get(0));
                 outBuffer.append(htmlPart);
                 outBuffer.append("_off.gif\" ");
                 outBuffer.append("border=\"0\">");
