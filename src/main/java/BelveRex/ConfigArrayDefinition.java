@@ -216,7 +216,7 @@ public class ConfigArrayDefinition implements CommonStrings,
             ArrayList arrList = new ArrayList();
             if(i == (arrCount - 1)) arrList.add("images/array2last.gif");
             else arrList.add("images/array2.gif");
-            arrList.add(new String("Array ".concat(String.valueOf(String.valueOf(i)))));
+            arrList.add(new String("Array ".concat(String.valueOf(i))));
             retArrayList.add(arrList);
         
         	short sHSPid = -1 ;        
@@ -235,7 +235,7 @@ public class ConfigArrayDefinition implements CommonStrings,
             
 	            ArrayList tempList = new ArrayList();
     	                        	
-            	tempList.add(new String(String.valueOf(String.valueOf(new StringBuffer("images/").append(pdManager.getPDIconAsString(pd, j, pdCount, array))))));
+            	tempList.add(String.valueOf(new StringBuffer("images/").append(pdManager.getPDIconAsString(pd, j, pdCount, array))));
             	
 	        	switch(JavaRAID.getOEM_ID())
     	        {

@@ -42,7 +42,7 @@ public class AMIStopServer
 		{
 			try
 			{
-				m_Document.insertString(m_Document.getLength(),String.valueOf(String.valueOf(s)).concat("\n"),
+				m_Document.insertString(m_Document.getLength(),String.valueOf(s).concat("\n"),
 								m_Document.getRootElements()[0].getAttributes());
 			}catch(Exception e)
 			{
@@ -67,7 +67,7 @@ public class AMIStopServer
 		String strHomeDir = "MCC_HOME";
 
 		//now get the entries from the file
-		File f = new File(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(System.getProperty(strHomeDir)))).append(File.separator).append("mcc.properties"))));
+		File f = new File(String.valueOf(new StringBuffer(String.valueOf(System.getProperty(strHomeDir))).append(File.separator).append("mcc.properties")));
 			if (f.exists()){
 				InputStream is = new BufferedInputStream(new FileInputStream(f));
 				props.load(is);
@@ -78,7 +78,7 @@ public class AMIStopServer
 				if (r != null) {
 					File root = new File(r);
 					if (!root.exists())
-						throw new Error(String.valueOf(String.valueOf(root)).concat(" doesn't exist as server root"));
+						throw new Error(String.valueOf(root).concat(" doesn't exist as server root"));
 				}
 					
 				r = props.getProperty("PORT");

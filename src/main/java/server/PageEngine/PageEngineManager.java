@@ -52,7 +52,7 @@ public class PageEngineManager implements CommonStrings,DisplayStrings
 		long lTimeStamp = System.currentTimeMillis();
 		Timestamp timeStamp = new Timestamp(lTimeStamp);
 		
-		(" ").concat(String.valueOf(String.valueOf(timeStamp)));// original debug line
+		(" ").concat(String.valueOf(timeStamp));// original debug line
 		
 		
 		return new String(outPage);
