@@ -8,7 +8,6 @@ import RALMEFEN.AMIServletInterfaceFactory;
 import CommonClasses.CommonStrings;
 import CommonClasses.DisplayStrings;
 
-import java.sql.Timestamp;
 
 /*===========================================================================
    PageEngineManager class services the http request between the browser and
@@ -48,11 +47,6 @@ public class PageEngineManager implements CommonStrings,DisplayStrings
 			e.printStackTrace();
 			outPage = new StringBuffer(errorHTML);
 		}
-		
-		long lTimeStamp = System.currentTimeMillis();
-		Timestamp timeStamp = new Timestamp(lTimeStamp);
-		
-		(" ").concat(String.valueOf(timeStamp));// original debug line
 		
 		
 		return new String(outPage);
