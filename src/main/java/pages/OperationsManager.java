@@ -261,8 +261,6 @@ import unnamed.JavaRAID;
 			propSCSI.load(new FileInputStream(confFileGet));
 			prop.putAll(propSCSI);
 
-		String strPort = propSCSI.getProperty("PORT");
-		String strStartServereAuto = propSCSI.getProperty("STARTSERVERAUTO");
 		String strManagerPort = propSCSI.getProperty("RAID_SERVER_PORT");
 			File confFile = new File(confDir,"mcc.properties");
 
@@ -281,11 +279,6 @@ import unnamed.JavaRAID;
 				}catch(Exception e){;}
 				if(raidServPort != null)
 				prop.setProperty("RAID_SERVER_PORT", raidServPort);
-
-		if(strPort != null)
-		prop.setProperty("PORT", strPort);
-		if(strStartServereAuto != null)
-		prop.setProperty("STARTSERVERAUTO", strStartServereAuto);
 
 				FileOutputStream fOut = new FileOutputStream(confFile);
 				prop.store(fOut, "config Prop");
