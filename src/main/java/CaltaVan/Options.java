@@ -61,6 +61,18 @@ outBuffer.append("</HEAD>");
 outBuffer.append("<!-- % int currentPage = javaraid.getPageEnforcer().ADAPTER_PROP; % -->");
 
 outBuffer.append("<!-- %@ include file=\"security.jsp\" % -->");
+int currentPage = javaraid.getPageEnforcer().ADAPTER_PROP;
+//security.jsp: a page called without its context goes back to the login page
+if(!(javaraid.getPageEnforcer().CanDisplayPageNow(currentPage) && javaraid.getPageEnforcer().areObjectsReadyForPage(currentPage)))
+{
+    javaraid.getPageEnforcer().setCurrentPage(1);
+    outBuffer.append("<SCRIPT LANGUAGE=\"JavaScript\">");
+    outBuffer.append("top.location.href = \"" + javaraidResponse.encodeURL("index.jsp?error=yes") + "\";");
+    outBuffer.append("</SCRIPT>");
+    outBuffer.append("</HTML>");
+    return;
+}
+javaraid.getPageEnforcer().setCurrentPage(currentPage);
 
 outBuffer.append("<body background=\"images/jraid.gif\">");
 outBuffer.append("<br>");

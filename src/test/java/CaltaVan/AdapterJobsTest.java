@@ -109,6 +109,11 @@ public class AdapterJobsTest extends StandInCase {
 	@Test
 	public void j21AdvancedSettings() throws Exception {
 		Properties before = browser.home.load();
+		// without an open server the settings pages send the browser back to the login page
+		for (String page : new String[] { "AdvSettings", "Options" }) {
+			String out = new Browser(browser).open(page, "");
+			assertTrue(out, out.contains("axbtmh=index") && !out.contains("param1"));
+		}
 		String logs = new File(browser.home.dir, "logs").getPath(), fw = new File(browser.home.dir, "fw").getPath();
 		try {
 			String menu = login();
