@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.Properties;
 
 public class FTPClient implements Runnable, CommonStrings
@@ -67,6 +69,9 @@ public class FTPClient implements Runnable, CommonStrings
 		{
 			URL url = new URL(m_url);
 			URLConnection connection = url.openConnection();
+			if (url.getUserInfo() != null)
+				connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+					URLDecoder.decode(url.getUserInfo(), "UTF-8").getBytes("UTF-8")));
 			InputStream stream = connection.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(stream);
 			Properties prop = new Properties();

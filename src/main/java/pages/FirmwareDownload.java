@@ -5,6 +5,8 @@ import CommonClasses.CommonStrings;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -29,6 +31,12 @@ public class FirmwareDownload implements CommonStrings, CommonConstants
 		String fileName)
 	{
 		ftpClient = new FTPClient();
+		if (userID != null && userID.length() > 0)
+		{
+			//the user ID and password go in the URL, where the connection reads them
+			urlStr = urlStr.replaceFirst("://", "://" + URLEncoder.encode(userID, StandardCharsets.UTF_8).replace("+", "%20")
+				+ ":" + URLEncoder.encode(password, StandardCharsets.UTF_8).replace("+", "%20") + "@");
+		}
 		String curServerName = m_JavaRAID.getServerSelect().getCurrentServerName();
 		if (ftpClient
 			.startDownload(urlStr, fileName, curServerName))

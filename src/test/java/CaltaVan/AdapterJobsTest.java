@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -153,6 +154,13 @@ public class AdapterJobsTest extends StandInCase {
 			ex.getResponseBody().write(image, 8000, image.length - 8000);
 			ex.close();
 		});
+		http.createContext("/secure.img", ex -> {
+			boolean known = ("Basic " + Base64.getEncoder().encodeToString("fw user:pw".getBytes()))
+				.equals(ex.getRequestHeaders().getFirst("Authorization"));
+			ex.sendResponseHeaders(known ? 200 : 401, known ? 3000 : -1);
+			if (known) ex.getResponseBody().write(new byte[3000]);
+			ex.close();
+		});
 		http.start();
 		try {
 			String menu = login();
@@ -175,6 +183,12 @@ public class AdapterJobsTest extends StandInCase {
 			poll(page, "UploadProgress&mode=flash", "name=\"flashFinish\" value=\"true\"");
 			assertTrue(user.get(user.link(page, "FlashFirmware&findFlashStatus=true")).contains("Flash Firmware Success"));
 			assertTrue(Browser.text(user.get(user.link(menu, "LogData"))).contains("Firmware image of 20 KB programmed"));
+
+			// a server that asks for the user ID and password gets them
+			page = user.submit(user.get(user.link(main, "FlashFirmware")), 0, Browser.values("URL", "http://localhost:"
+				+ http.getAddress().getPort() + "/secure.img", "fileName", "secure.img", "UserId", "fw user", "Password", "pw", "Submit", "Upload"));
+			poll(page, "UploadProgress&mode=ftp", "name=\"finish\" value=\"true\"");
+			assertEquals(3000, new File(browser.home.dir, "localhost_secure.img").length());
 		} finally {
 			http.stop(0);
 		}
